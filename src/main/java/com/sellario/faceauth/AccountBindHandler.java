@@ -1,0 +1,69 @@
+package com.sellario.faceauth;
+
+import org.json.JSONObject;
+
+class AccountBindHandler implements AuthCallback {
+    final AccountBindPage page;
+
+    AccountBindHandler(AccountBindPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onSuccess(String reqId) {
+        String errStr = null;
+        try {
+            JSONObject jsonObject = new JSONObject(reqId);
+            int errcode = jsonObject.getInt("ErrorCode");
+            if (errcode == 0) {
+                if(jsonObject.has("User")){
+                    JSONObject user = jsonObject.getJSONObject("User");
+                    AppConfig.staffAccount = user.getString("UserAccount");
+                    AppConfig.staffName = user.getString("UserName");
+                    AppConfig.staffCommunity = user.getString("BlongedCommunity");
+                }
+
+                AppConfig.saveConfig(this.page.activity);
+                this.page.showToast("关联成功");
+                this.page.getActivity().finish();
+            } else if (errcode == 9901) {
+//                密码错误
+                errStr = "您的密码输入错误，请核实。 ";
+                this.page.showAlert(errStr);
+            } else if (errcode == 9902) {
+//                账号不存在
+                errStr = "当前账号不存在，请您先进行注册。";
+                this.page.showAlert(errStr);
+            } else if (errcode == 9903) {
+//                关联帐号不存在
+                errStr = "当前关联账号不存在。";
+                this.page.showAlert(errStr);
+            } else if (errcode == 9999) {
+//                token过期
+                errStr = "AccessToken过期，请重新登录";
+                this.page.fetchAppInfo(errStr);
+            } else if (errcode == 9998) {
+//                未登录
+                errStr = "用户未登录，请重新登录";
+                this.page.fetchAppInfo(errStr);
+            } else {
+//                关联失败
+                errStr = "关联失败";
+                this.page.showToast(errStr);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }finally {
+            LoadingOverlay.getInstance().dismiss(this.page.activity);
+        }
+    }
+
+    @Override
+    public void onProgress(String reqId, int i) {
+    }
+
+    @Override
+    public void onFailure(String reqId) {
+        LoadingOverlay.getInstance().dismiss(this.page.activity);
+    }
+}

@@ -1,0 +1,23 @@
+package com.sellario.faceauth;
+
+import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBHandler;
+import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBResponseCallback;
+
+class CustomApiEnabledHandler implements WVJBHandler {
+	final WebViewPage bridge;
+	
+	CustomApiEnabledHandler(WebViewPage bridge) {
+		this.bridge = bridge;
+	}
+
+	@Override
+	public void handle(String s, WVJBResponseCallback jsCallback) {
+    	// Replies with the string "true" or "false" from showTitle, the flag that gates the other
+    	// custom API handlers.
+    	String r = "false";
+    	if(bridge.showTitle){
+    		r = "true";
+    	}
+    	jsCallback.callback(r);
+    }
+}

@@ -1,0 +1,71 @@
+package com.sellario.faceauth;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+class DownloadProgressListener implements DownloadListener3 {
+
+    final WebViewPage owner;
+    final ImageButton button;
+    final ProgressBar progressBar;
+    final TextView versionText;
+    final String version;
+    final String filePath;
+
+    DownloadProgressListener(WebViewPage owner, ImageButton button, ProgressBar progressBar,
+            TextView versionText, String version, String filePath) {
+        this.owner = owner;
+        this.button = button;
+        this.progressBar = progressBar;
+        this.versionText = versionText;
+        this.version = version;
+        this.filePath = filePath;
+    }
+
+    @Override
+    public void onDownloadStart() {
+        button.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onDownloadMessage(String message) {
+    }
+
+    @Override
+    public void onDownloadLength(long maxLength) {
+        progressBar.setMax((int) maxLength);
+    }
+
+    @Override
+    public void onDownloadReset() {
+        progressBar.setVisibility(View.GONE);
+        progressBar.setProgress(0);
+    }
+
+    @Override
+    public void onDownloadProgress(long progress) {
+        progressBar.setVisibility(View.VISIBLE);
+        progressBar.setProgress((int) progress);
+    }
+
+    @Override
+    public void onDownloadComplete(String filePath) {
+        owner.showToast("下载完成");
+        versionText.setText("正在安装新版本:" + version);
+        progressBar.setVisibility(View.GONE);
+        Intent i = new Intent(Intent.ACTION_VIEW);
+        i.setDataAndType(Uri.parse("file://" + this.filePath), "application/vnd.android.package-archive");
+        owner.activity.startActivity(i);
+        button.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onDownloadFailed(String error) {
+        button.setVisibility(View.VISIBLE);
+    }
+}

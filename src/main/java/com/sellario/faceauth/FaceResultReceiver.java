@@ -1,0 +1,19 @@
+package com.sellario.faceauth;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class FaceResultReceiver extends BroadcastReceiver {
+	final FaceVerifyPage page;
+	FaceResultReceiver(FaceVerifyPage page) {
+		this.page = page;
+	}
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if("FaceDetector.Result.Action".equals(action)) {
+		   page.reload();
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.sellario.faceauth;
+
+import com.sellario.cloud.bridge.WebViewJavascriptBridge;
+
+class ForwardToHostHandler implements WebViewJavascriptBridge.WVJBHandler {
+    final WebViewPage page;
+
+    ForwardToHostHandler(WebViewPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback callback) {
+        this.page.shareToWxTimeline(data, callback);
+    }
+}

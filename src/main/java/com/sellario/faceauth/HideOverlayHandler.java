@@ -1,0 +1,28 @@
+package com.sellario.faceauth;
+
+import com.google.gson.Gson;
+import com.sellario.cloud.bridge.WebViewJavascriptBridge;
+
+import java.util.Hashtable;
+
+class HideOverlayHandler implements WebViewJavascriptBridge.WVJBHandler {
+    final WebViewPage page;
+
+    HideOverlayHandler(WebViewPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback callback) {
+        if (!this.page.showTitle) {
+            this.page.showToast("您的应用目前不能使用客户Api");
+            return;
+        }
+        Hashtable response = new Hashtable();
+        this.page.refreshWebView.j();
+        this.page.refreshLoading.setVisibility(8);
+        response.put("result", 0);
+        response.put("message", "配置已成功");
+        callback.callback(new Gson().toJson(response));
+    }
+}

@@ -1,0 +1,62 @@
+package com.sellario.faceauth;
+
+import com.google.gson.Gson;
+
+import java.util.Hashtable;
+
+class ImageUploadListener implements DownloadListener2 {
+
+    final WebViewPage owner;
+    final long totalSize;
+
+    ImageUploadListener(WebViewPage owner, long totalSize) {
+        this.owner = owner;
+        this.totalSize = totalSize;
+    }
+
+    @Override
+    public void onProgress(long fileSize) {
+        int p = (int) ((fileSize / (float) totalSize) * 100);
+        LoadingOverlay.getInstance().show(owner.activity, "正在上传图片:" + p + "%");
+    }
+
+    @Override
+    public void onSuccess(String serviceId) {
+        try {
+            owner.uploadCallback.callback(serviceId);
+        } catch (Exception ex) {
+            Hashtable responseTable = new Hashtable();
+            responseTable.put("result", -1);
+            responseTable.put("imageCount", owner.selectedImages.size());
+            responseTable.put("message", "上传图片失败");
+
+            Gson gson = new Gson();
+            String strResponse = gson.toJson(responseTable);
+            owner.uploadCallback.callback(strResponse);
+
+            owner.showToast("上传图片失败");
+        } finally {
+            LoadingOverlay.getInstance().dismiss(owner.activity);
+            owner.selectedImages.clear();
+        }
+    }
+
+    @Override
+    public void onMessage(String message, int type) {
+    }
+
+    @Override
+    public void onFailure(String error) {
+        Hashtable responseTable = new Hashtable();
+        responseTable.put("result", -1);
+        responseTable.put("imageCount", owner.selectedImages.size());
+        responseTable.put("message", "上传图片失败");
+
+        Gson gson = new Gson();
+        String strResponse = gson.toJson(responseTable);
+        owner.uploadCallback.callback(strResponse);
+        owner.showToast("上传图片失败");
+
+        LoadingOverlay.getInstance().dismiss(owner.activity);
+    }
+}

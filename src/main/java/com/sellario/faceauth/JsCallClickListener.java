@@ -1,0 +1,19 @@
+package com.sellario.faceauth;
+
+import android.view.View;
+
+class JsCallClickListener implements View.OnClickListener {
+
+    final WebViewPage owner;
+    final String script;
+
+    JsCallClickListener(WebViewPage owner, String script) {
+        this.owner = owner;
+        this.script = script;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.webView.loadUrl("javascript:" + script);
+    }
+}

@@ -1,0 +1,20 @@
+package com.sellario.faceauth;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class JsConfirmCancelListener implements android.content.DialogInterface.OnClickListener {
+	final BridgeChromeClient chromeClient;
+	final JsResult result;
+	
+	JsConfirmCancelListener(BridgeChromeClient chromeClient, JsResult result) {
+		this.chromeClient = chromeClient;
+		this.result = result;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Answers the page's confirm() with false.
+		result.cancel();
+	}
+}

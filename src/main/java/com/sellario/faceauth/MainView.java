@@ -1,0 +1,177 @@
+package com.sellario.faceauth;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.sellario.b2c.vbasket.MyApplication;
+import com.sellario.cloud.base.IconBadgeTabItem;
+import com.sellario.cloud.base.IconFontTextView;
+import com.xxd.cloud.xjsocial.AddCardActivity;
+import com.xxd.cloud.xjsocial.R;
+
+public class MainView extends BasePageView implements View.OnClickListener {
+	IconFontTextView addButton;
+
+    LinearLayout toolBar;
+
+    LinearLayout mainContainer;
+
+    IconBadgeTabItem homeTab;
+    IconBadgeTabItem historyTab;
+    IconBadgeTabItem myTab;
+    IconBadgeTabItem settingsTab;
+
+	public MainView(Activity context) {
+		super(context);
+		this.requestAccessToken();
+        initViews();
+	}
+
+    private void selectTab(IconBadgeTabItem tabItem)
+    {
+        if (tabItem == null) return;
+        int count = toolBar.getChildCount();
+        for (int i = 0; i < count; i++)
+        {
+            IconBadgeTabItem otherTab = (IconBadgeTabItem)toolBar.getChildAt(i);
+            if (otherTab.getId() == R.id.nullButton) continue;
+            if (otherTab.equals(tabItem)) continue;
+            otherTab.deactivate();
+        }
+        mainContainer.removeAllViews();
+        tabItem.setActive(true);
+        if (tabItem.getItemView() != null && tabItem.getItemView().getPageView() != null)
+        {
+            tabItem.getItemView().onPageShow();
+            mainContainer.addView(tabItem.getItemView().getPageView());
+        }
+        else if (tabItem.equals(settingsTab)){
+            AboutPage itemPage =  new AboutPage(activity);
+            itemPage.setTabItem(tabItem);
+            itemPage.setBackButtonHidden(true);
+            tabItem.setItemView(itemPage);
+            itemPage.hideBackButton();
+            mainContainer.addView(itemPage.getPageView());
+        }else if (tabItem.equals(historyTab)){
+            HelpPage itemPage =  new HelpPage(activity);
+            itemPage.setTabItem(tabItem);
+            itemPage.setBackButtonHidden(true);
+            tabItem.setItemView(itemPage);
+            itemPage.hideBackButton();
+            mainContainer.addView(itemPage.getPageView());
+        }
+        else if (tabItem.equals(homeTab))
+        {
+            HomePage itemPage =  new HomePage(activity);
+            itemPage.setTabItem(tabItem);
+            itemPage.setBackButtonHidden(true);
+            tabItem.setItemView(itemPage);
+            itemPage.hideBackButton();
+            mainContainer.addView(itemPage.getPageView());
+        }
+        else if (tabItem.equals(myTab))
+        {
+            SettingsPage itemPage = new SettingsPage(activity);
+            itemPage.setTabItem(tabItem);
+            itemPage.setBackButtonHidden(true);
+            tabItem.setItemView(itemPage);
+            itemPage.hideBackButton();
+            mainContainer.addView(itemPage.getPageView());
+        }
+        else{
+            showTitleBar();
+        }
+    }
+    private void initViews() {
+		super.initView(R.layout.main_view_new, "");
+        backButton.setVisibility(View.GONE);
+		this.addButton = (IconFontTextView)findView(R.id.addButton);
+
+        toolBar = (LinearLayout)findView(R.id.toolBarLayout);
+        mainContainer = (LinearLayout)findView(R.id.mainLayout);
+        homeTab = (IconBadgeTabItem) findView(R.id.xinxiButton);
+        historyTab = (IconBadgeTabItem) findView(R.id.historyButton);
+        myTab = (IconBadgeTabItem) findView(R.id.myButton);
+        settingsTab = (IconBadgeTabItem) findView(R.id.sbButton);
+
+        homeTab.setIconText(R.string.首页);
+        historyTab.setIconText(R.string.帮助);
+        myTab.setIconText(R.string.设置2);
+        settingsTab.setIconText(R.string.关于);
+        settingsTab.setTopic("关于");
+        homeTab.setTopic("首页");
+        historyTab.setTopic("帮助");
+        myTab.setTopic("设置");
+
+        homeTab.setActive(true);
+
+        homeTab.setClickable(true);
+        homeTab.setOnClickListener(this);
+        historyTab.setClickable(true);
+        historyTab.setOnClickListener(this);
+        myTab.setClickable(true);
+        myTab.setOnClickListener(this);
+        settingsTab.setClickable(true);
+        settingsTab.setOnClickListener(this);
+
+        this.hideTitleBar();
+        this.selectTab(homeTab);
+        this.checkUpdateSilently();
+	}
+    private void requestAccessToken() {
+        RequestParams params = new RequestParams();
+        System.out.println("android:"+ android.os.Build.VERSION.RELEASE);
+        System.out.println("IMEI:"+ CommonUtil.getDeviceId2());
+        params.put("IMEI", CommonUtil.getDeviceId2());
+        params.put("OS", "Android");
+        params.put("OSVersion", android.os.Build.VERSION.RELEASE);
+        params.put("AppID", CommonUtil.sha1("YOUR_APP_ID"));
+        params.put("Secret", CommonUtil.sha1("YOUR_APP_SECRET"));
+        HttpClient.getInstance().request(AppConfig.baseUrl + AppConfig.apiPath + "/GetAccessToken",
+                params, new MainTokenCallback(this));
+
+    }
+	@Override
+	public void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (homeTab.getItemView() != null)
+            homeTab.getItemView().onActivityResult(requestCode, resultCode, data);
+        if (historyTab.getItemView() != null)
+            historyTab.getItemView().onActivityResult(requestCode, resultCode, data);
+        if (settingsTab.getItemView() != null)
+            settingsTab.getItemView().onActivityResult(requestCode, resultCode, data);
+        if (myTab.getItemView() != null)
+            myTab.getItemView().onActivityResult(requestCode, resultCode, data);
+    }
+    public  void isTintExempt(){
+		MyApplication.getInstance().exitApp();
+    }
+    public boolean onBack()
+    {
+        if (homeTab.getItemView() != null)
+            homeTab.getItemView().onBack();
+        if (historyTab.getItemView() != null)
+            historyTab.getItemView().onBack();
+        if (settingsTab.getItemView() != null)
+            settingsTab.getItemView().onBack();
+        if (myTab.getItemView() != null)
+            myTab.getItemView().onBack();
+        return super.onBack();
+    }
+
+	@Override
+	public void onClick(View view) {
+	   if (view instanceof IconBadgeTabItem) {
+            selectTab((IconBadgeTabItem) view);
+        }
+        else if (view.getId() == R.id.addButton)
+        {
+            Intent intent = new Intent(activity, AddCardActivity.class);
+            activity.startActivity(intent);
+        }
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.sellario.faceauth;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.sellario.cloud.bridge.WebViewJavascriptBridge;
+
+class PlayVideoHandler implements WebViewJavascriptBridge.WVJBHandler {
+    final WebViewPage page;
+
+    PlayVideoHandler(WebViewPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback callback) {
+        if (!this.page.showTitle) {
+            this.page.showToast("您的应用目前不能使用客户Api");
+            return;
+        }
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setDataAndType(Uri.parse(data), "video/*");
+        intent.addFlags(268435456);
+        this.page.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,27 @@
+package com.sellario.faceauth;
+
+import android.util.Log;
+
+import com.tencent.android.tpush.XGNotifaction;
+import com.tencent.android.tpush.XGPushNotifactionCallback;
+import com.sellario.b2c.vbasket.MyApplication;
+
+public class PushNotifyCallback implements XGPushNotifactionCallback {
+	final MyApplication application;
+	
+	public PushNotifyCallback(MyApplication application) {
+		this.application = application;
+	}
+	
+	@Override
+	public void handleNotify(XGNotifaction notify) {
+		// Logs the whole notification, then its custom content, before doNotify is called.
+		Log.i("test", "处理信鸽通知："+notify);
+		String title=notify.getTitle();
+		String content=notify.getContent();
+		String customContent=notify.getCustomContent();
+		System.out.println("customContent:"+customContent);
+		notify.doNotify();
+	}
+
+}

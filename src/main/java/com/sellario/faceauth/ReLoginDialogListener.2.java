@@ -1,0 +1,27 @@
+package com.sellario.faceauth;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.sellario.b2c.vbasket.MyApplication;
+import com.xxd.cloud.xjsocial.LoginActivity;
+
+class ReLoginDialogListener implements DialogInterface.OnClickListener {
+    final HistoryPage page;
+
+    ReLoginDialogListener(HistoryPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        Intent intent = new Intent(page.activity, LoginActivity.class);
+        AppConfig.phoneNumber = "";
+        AppConfig.accessToken = "";
+        AppConfig.password = "";
+        AppConfig.save(page.activity);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        MyApplication.getInstance().startActivity(intent);
+        page.activity.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package com.sellario.faceauth;
+
+import com.sellario.cloud.bridge.WebViewJavascriptBridge;
+
+class RefreshHandler implements WebViewJavascriptBridge.WVJBHandler {
+    final WebViewPage page;
+
+    RefreshHandler(WebViewPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback callback) {
+        if (!this.page.showTitle) {
+            this.page.showToast("您的应用目前不能使用客户Api");
+            return;
+        }
+        this.page.executeCallback(callback);
+    }
+}

@@ -1,0 +1,5 @@
+package com.sellario.faceauth;
+
+public class Reserved {
+
+}

@@ -1,0 +1,17 @@
+package com.sellario.faceauth;
+
+class ResetStateRunnable implements Runnable {
+    final PanelHost host;
+
+    ResetStateRunnable(PanelHost panelHost) {
+        this.host = panelHost;
+    }
+
+    @Override
+    public void run() {
+        // The flag is cleared before resetRecordState, so that call sees recording as false.
+        this.host.recordingView.setVisibility(8);
+        this.host.recording = false;
+        this.host.resetRecordState();
+    }
+}

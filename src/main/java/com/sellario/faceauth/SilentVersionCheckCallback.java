@@ -1,0 +1,52 @@
+package com.sellario.faceauth;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SilentVersionCheckCallback implements AuthCallback {
+	final BasePageView page;
+	final boolean silent;
+	SilentVersionCheckCallback(BasePageView page, boolean slient) {
+		super();
+		this.page = page;
+		this.silent = slient;
+	}
+
+	@Override
+	public void onSuccess(String str) {
+		try {
+			JSONObject jSONObject = new JSONObject(str);
+			if (!jSONObject.has("code") || jSONObject.getInt("code") != 0) {
+				if (this.silent) {
+					page.showAlert("您已经是最新版本，不需要更新！");
+				}
+				return;
+			}
+			JSONObject jSONObject2 = jSONObject.getJSONObject("data");
+			String newVer = jSONObject2.getString("appVersion");
+			if (!AppConfig.appVersion.equals(newVer)) {
+				String apKey = jSONObject2.getString("appKey");
+				page.fetchAppInfo(apKey);
+			} else {
+				if (this.silent) {
+					page.showAlert("您已经是最新版本，不需要更新！");
+				}
+			}
+		} catch (JSONException e) {
+			if (this.silent) {
+				page.showAlert("您已经是最新版本，不需要更新！");
+			}
+		}
+	}
+
+	@Override
+	public void onResponse(String str, int i) {
+	}
+
+	@Override
+	public void onFailure(String str) {
+		if (this.silent) {
+			page.showAlert("您已经是最新版本，不需要更新！");
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.sellario.faceauth;
+
+import android.graphics.Bitmap;
+import android.widget.RelativeLayout;
+
+class ThumbnailImageCallback implements BitmapCallback {
+    final WebViewPage page;
+
+    ThumbnailImageCallback(WebViewPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onBitmapReady(Bitmap bitmap, String url) {
+        if (bitmap != null) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.page.backImage.getLayoutParams();
+            layoutParams.width = this.page.titleBarLayout2.getMeasuredWidth();
+            layoutParams.height = this.page.titleBarLayout2.getMeasuredHeight();
+            layoutParams.bottomMargin = 0;
+            this.page.backImage.setLayoutParams(layoutParams);
+            this.page.backImage.setImageBitmap(bitmap);
+        }
+    }
+}

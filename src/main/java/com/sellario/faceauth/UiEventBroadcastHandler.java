@@ -1,0 +1,36 @@
+package com.sellario.faceauth;
+
+import android.content.Intent;
+
+import com.sellario.b2c.vbasket.MyApplication;
+import com.sellario.cloud.bridge.WebViewJavascriptBridge;
+
+import org.json.JSONObject;
+
+class UiEventBroadcastHandler implements WebViewJavascriptBridge.WVJBHandler {
+
+    final WebViewPage owner;
+
+    UiEventBroadcastHandler(WebViewPage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback jsCallback) {
+        if (!owner.showTitle) {
+            owner.showToast("您的应用目前不能使用客户Api");
+        } else {
+            try {
+                JSONObject ns = new JSONObject(data);
+                Intent uiIntentEvent = new Intent("send.UI.Event");
+                String uikey = ns.getString("uikey");
+                String value = ns.getString("value");
+
+                uiIntentEvent.putExtra("uikey", uikey);
+                uiIntentEvent.putExtra("value", value);
+                MyApplication.getInstance().sendBroadcast(uiIntentEvent);
+            } catch (Exception ex) {
+            }
+        }
+    }
+}

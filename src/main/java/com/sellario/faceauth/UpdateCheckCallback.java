@@ -1,0 +1,47 @@
+package com.sellario.faceauth;
+
+import android.app.AlertDialog;
+
+import com.xxd.cloud.xjsocial.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UpdateCheckCallback implements AuthCallback {
+	final BasePageView page;
+	final String appKey;
+	
+	UpdateCheckCallback(BasePageView page,String appKey)
+	{
+		this.page=page;
+		this.appKey=appKey;
+	}
+
+	@Override
+	public void onSuccess(String str) {
+		try {
+			JSONObject jSONObject = new JSONObject(str);
+			if (jSONObject.has("code") && jSONObject.getInt("code") == 0) {
+				JSONObject jSONObject2 = jSONObject.getJSONObject("data");
+				String newVer = jSONObject2.getString("appVersion");
+				String installUrl = "https://www.pgyer.com/apiv1/app/install?aKey=" + this.appKey
+						+ "&_api_key=" + page.getString2(R.string.PGYER_API_KEY);
+				if (!AppConfig.appVersion.equals(newVer)) {
+					new AlertDialog.Builder(this.page.activity).setTitle("有新版本更新")
+							.setMessage(jSONObject2.getString("appUpdateDescription"))
+							.setPositiveButton("现在更新", new StartUpdateClickListener(this, installUrl, newVer))
+							.setNegativeButton("以后再说", null).show();
+				}
+			}
+		} catch (JSONException e) {
+		}
+	}
+
+	@Override
+	public void onResponse(String str, int i) {
+	}
+
+	@Override
+	public void onFailure(String str) {
+	}
+}

@@ -1,0 +1,62 @@
+package com.sellario.pgd;
+
+import com.sellario.cloud.base.RefreshListView;
+
+/**
+ * Reposts itself every 5 ms, sliding the refresh header up until it is hidden or scrolled out of
+ * view.
+ */
+public class HideHeaderTask implements Runnable {
+	final RefreshListView listView;
+	public HideHeaderTask(RefreshListView listView){
+		this.listView = listView;
+	}
+	@Override
+	public void run() {
+		if (RefreshListView.getHeaderView(listView).getBottom() > 0
+				&& listView.getFirstVisiblePosition() == 0) {
+
+			// Each step moves the padding a quarter of the way toward minus the header height,
+			// minus 1 so tiny gaps still close. With height 40 and padding 0 the result is -11.
+			int paddingTop = (int) ((-RefreshListView.getHeaderHeight(listView) * 0.25F) + (RefreshListView
+					.getHeaderView(listView).getPaddingTop() * 0.75f)) - 1;
+
+			// Clamp so the header never moves past fully hidden.
+			if (paddingTop < -RefreshListView.getHeaderHeight(listView)) {
+				paddingTop = -RefreshListView.getHeaderHeight(listView);
+			}
+
+			RefreshListView.getHeaderView(listView).setPadding(
+					RefreshListView.getHeaderView(listView).getPaddingLeft(),
+					paddingTop,
+					RefreshListView.getHeaderView(listView).getPaddingRight(),
+					RefreshListView.getHeaderView(listView).getPaddingBottom());
+			RefreshListView.getHandler(listView).postDelayed(listView.hideHeaderTask, 5);
+
+		} else {
+			RefreshListView.resetHeaderFor(listView);
+			// In any state other than 0, 3 or 6, the selection moves to position 1, just past the
+			// header.
+			if (RefreshListView.getRefreshState(listView) != 0
+					&& RefreshListView.getRefreshState(listView) != 3
+					&& RefreshListView.getRefreshState(listView) != 6) {
+				listView.setSelection(1);
+			}
+
+			if (listView.headerMode == 3) {
+				RefreshListView.showPullDownFor(listView);
+			} else if (listView.headerMode == 2) {
+				RefreshListView.setRefreshState(listView, 3);
+
+			} else if (listView.headerMode == 0) {
+				RefreshListView.setRefreshState(listView, 0);
+			}
+
+			// Stops the repeating animation.
+			RefreshListView.getHandler(listView).removeCallbacks(listView.hideHeaderTask);
+		}
+		
+	}
+
+
+}
