@@ -18,6 +18,6 @@ class AccessCustomApiHandler implements WVJBHandler {
     		jsCallback.callback("{\"result\":\"-1\",\"message\":\"您的应用目前不能使用客户Api\"}");
     		return;
     	}
-    	bridge.uploadinfomation(jsCallback);
+    	bridge.getLocation(jsCallback);
 	}
 }

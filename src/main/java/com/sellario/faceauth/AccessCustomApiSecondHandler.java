@@ -17,6 +17,6 @@ class AccessCustomApiSecondHandler implements WVJBHandler {
     		jsCallback.callback("{\"result\":\"-1\",\"message\":\"您的应用目前不能使用客户Api\"}");
     		return;
     	}
-    	bridge.updatadataAccess(jsCallback);
+    	bridge.startScan(jsCallback);
     }
 }

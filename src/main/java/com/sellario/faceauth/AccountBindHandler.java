@@ -23,7 +23,7 @@ class AccountBindHandler implements AuthCallback {
                     AppConfig.staffCommunity = user.getString("BlongedCommunity");
                 }
 
-                AppConfig.saveConfig(this.page.activity);
+                AppConfig.save(this.page.activity);
                 this.page.showToast("关联成功");
                 this.page.getActivity().finish();
             } else if (errcode == 9901) {
@@ -54,7 +54,7 @@ class AccountBindHandler implements AuthCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
-            LoadingOverlay.getInstance().dismiss(this.page.activity);
+            ProgressDialogManager.getInstance().dismiss(this.page.activity);
         }
     }
 
@@ -63,7 +63,7 @@ class AccountBindHandler implements AuthCallback {
     }
 
     @Override
-    public void onFailure(String reqId) {
-        LoadingOverlay.getInstance().dismiss(this.page.activity);
+    public void onError(String reqId) {
+        ProgressDialogManager.getInstance().dismiss(this.page.activity);
     }
 }

@@ -45,12 +45,12 @@ public class AccountBindPage extends BasePageView implements View.OnClickListene
 
         RequestParams params = new RequestParams();
         params.put("UserAccount", account);
-        password = CommonUtil.sha1(password);
+        password = CommonUtils.sha1(password);
         params.put("Password", password);
         params.put("PhoneNumber", AppConfig.phoneNumber);
-        LoadingOverlay.getInstance().show(this.activity, "正在关联...");
-        HttpClient http = HttpClient.getInstance();
-        http.request(AppConfig.serverUrl + AppConfig.servicePath + "/AssociateStaff", params, new AccountBindHandler(this));
+        ProgressDialogManager.getInstance().show(this.activity, "正在关联...");
+        HttpRequester http = HttpRequester.getInstance();
+        http.request(AppConfig.baseUrl + AppConfig.servicePath + "/AssociateStaff", params, new AccountBindHandler(this));
     }
 
     @Override

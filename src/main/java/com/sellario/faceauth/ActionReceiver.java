@@ -71,7 +71,7 @@ class ActionReceiver extends BroadcastReceiver {
                     // 最后以"/"分隔的数据，就是文件名称
                     String fileName = path.substring(path.lastIndexOf("/") + 1);
                     // For example "/sdcard/Download/a.pdf" gives "a.pdf".
-                    host.showMessage("下载完成：" + fileName);
+                    host.showToast("下载完成：" + fileName);
                     FileUtil.openFile(context, path);
                 }
             }
@@ -82,7 +82,7 @@ class ActionReceiver extends BroadcastReceiver {
             long[] ids = intent.getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);
             // 取消下载
             downloadManager.remove(ids);
-            host.showMessage("已经取消下载");
+            host.showToast("已经取消下载");
         } else if ("Code.Scan.Result.Action".equals(action)) {
             // 扫描完成，处理结果
             host.handleScanResult(intent);

@@ -28,7 +28,7 @@ class ApplySettingsHandler implements WebViewJavascriptBridge.WVJBHandler {
         } else {
             try {
                 JSONObject settings = new JSONObject(data);
-                this.page.setAppSettings(settings);
+                this.page.applyPageConfig(settings);
                 response.put("result", 0);
                 response.put("message", "配置已成功");
             } catch (JSONException e) {

@@ -69,14 +69,14 @@ class AuthResultHandler implements AuthCallback {
             presenter.showToast("认证失败");
             e.printStackTrace();
         } finally {
-            LoadingOverlay.getInstance().dismiss(presenter.activity);
+            ProgressDialogManager.getInstance().dismiss(presenter.activity);
         }
 
     }
 
     @Override
-    public void onFailure(String reqId) {
+    public void onError(String reqId) {
         presenter.showToast("认证失败");
-        LoadingOverlay.getInstance().dismiss(presenter.activity);
+        ProgressDialogManager.getInstance().dismiss(presenter.activity);
     }
 }

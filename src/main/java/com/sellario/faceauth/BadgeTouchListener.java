@@ -3,14 +3,14 @@ package com.sellario.faceauth;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.sellario.cloud.base.BadgeTabItem;
+import com.sellario.cloud.base.IconBadgeTabItem;
 
 /**
  * 触摸事件监听器
  */
 public class BadgeTouchListener implements View.OnTouchListener {
-    final BadgeTabItem item;
-    public BadgeTouchListener(BadgeTabItem item) {
+    final IconBadgeTabItem item;
+    public BadgeTouchListener(IconBadgeTabItem item) {
         this.item = item;
     }
 
@@ -22,15 +22,15 @@ public class BadgeTouchListener implements View.OnTouchListener {
         // 按下时使用选中样式，抬起时按选中状态恢复样式
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Actions other than down and up, including cancel, leave the style unchanged.
-            item.applySelectedStyle();
+            item.showSelectedStyle();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // On release the style follows the selection state, undoing the pressed look when
             // unselected.
-            if (BadgeTabItem.isItemSelected(item)) {
-                item.applySelectedStyle();
+            if (IconBadgeTabItem.isTabSelected(item)) {
+                item.showSelectedStyle();
 
             } else {
-                item.applyNormalStyle();
+                item.showNormalStyle();
             }
         }
         // 不消费触摸事件

@@ -118,14 +118,14 @@ public class BasePageView {
 	 * @param aKey
 	 *            应用密钥
 	 */
-	void fetchAppInfo(String aKey) {
+	final void requestAppInfo(String aKey) {
 		// 创建请求参数
 		RequestParams params = new RequestParams();
 		params.put("aKey", aKey);
 		params.put("uKey", getString2(R.string.PGYER_U_KEY));
 		params.put("_api_key", getString2(R.string.PGYER_API_KEY));
 		// 发起 HTTP 请求，获取应用信息
-		HttpClient.getInstance().request("https://www.pgyer.com/apiv1/app/view", params, new UpdateCheckCallback(this, aKey));
+		HttpRequester.getInstance().request("https://www.pgyer.com/apiv1/app/view", params, new UpdateCheckCallback(this, aKey));
 	}
 
 	/**
@@ -382,7 +382,7 @@ public class BasePageView {
 		ImageButton closeButton = (ImageButton) updateLineView.findViewById(R.id.closeButton);
 		closeButton.setVisibility(View.GONE);
 		String apkPath = AppConfig.downloadDir + "update_" + newVer + ".apk";
-		HttpClient.getInstance().download(url, apkPath, new DownloadProgressListener2(this, closeButton, pb, versionText, newVer, apkPath));
+		HttpRequester.getInstance().download(url, apkPath, new DownloadProgressListener2(this, closeButton, pb, versionText, newVer, apkPath));
 		closeButton.setOnClickListener(new UpdateLineCloseListener(this));
 	}
 
@@ -451,7 +451,14 @@ public class BasePageView {
 		params.put("shortcut", getString2(R.string.PGYER_APP_SHORTCUT));
 		params.put("_api_key", getString2(R.string.PGYER_API_KEY));
 
-		HttpClient.getInstance().request("https://www.pgyer.com/apiv1/app/getAppKeyByShortcut", params, new SilentVersionCheckCallback(this, showTip));
+		HttpRequester.getInstance().request("https://www.pgyer.com/apiv1/app/getAppKeyByShortcut", params, new SilentVersionCheckCallback(this, showTip));
+	}
+
+	/**
+	 * 静默检查更新：已是最新版本时不提示
+	 */
+	public void checkUpdateSilently() {
+		checkUpdate(false);
 	}
 
 	/**

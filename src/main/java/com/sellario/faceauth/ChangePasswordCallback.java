@@ -8,7 +8,7 @@ class ChangePasswordCallback implements AuthCallback {
     {
         this.changePasswordView = changePasswordView;
     }
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try
         {
             JSONObject jsonObject = new JSONObject(response);
@@ -44,12 +44,12 @@ class ChangePasswordCallback implements AuthCallback {
             ex.printStackTrace();
         }
         finally {
-            LoadingOverlay.getInstance().dismiss(this.changePasswordView.activity);
+            ProgressDialogManager.getInstance().dismiss(this.changePasswordView.activity);
         }
     }
 
-    public void onFailure(String error) {
-        LoadingOverlay.getInstance().dismiss(this.changePasswordView.activity);
+    public void onError(String error) {
+        ProgressDialogManager.getInstance().dismiss(this.changePasswordView.activity);
     }
 
     public void onProgress(String fileName, int percent)

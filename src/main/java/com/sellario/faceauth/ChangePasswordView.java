@@ -40,12 +40,12 @@ public class ChangePasswordView extends BasePageView implements
 			this.showToast("请输入您的新密码");
 		} else {
 			RequestParams params = new RequestParams();
-			params.put("OldPassword", CommonUtil.sha1(pwd));
-			params.put("NewPassword", CommonUtil.sha1(npwd));
+			params.put("OldPassword", CommonUtils.sha1(pwd));
+			params.put("NewPassword", CommonUtils.sha1(npwd));
 			params.put("PhoneNumber", AppConfig.phoneNumber);
 
-			LoadingOverlay.getInstance().show(activity, "正在关联...");
-			HttpClient.getInstance().post(AppConfig.baseUrl + AppConfig.apiPath + "/ChangePassword",
+			ProgressDialogManager.getInstance().show(activity, "正在关联...");
+			HttpRequester.getInstance().post(AppConfig.baseUrl + AppConfig.apiPath + "/ChangePassword",
 					params, new ChangePasswordCallback(this));
 		}
 	}

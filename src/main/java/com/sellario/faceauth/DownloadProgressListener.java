@@ -27,34 +27,34 @@ class DownloadProgressListener implements DownloadListener3 {
     }
 
     @Override
-    public void onDownloadStart() {
+    public void onStart() {
         button.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onDownloadMessage(String message) {
+    public void onDownloadStart(String message) {
     }
 
     @Override
-    public void onDownloadLength(long maxLength) {
+    public void onTotalSize(long maxLength) {
         progressBar.setMax((int) maxLength);
     }
 
     @Override
-    public void onDownloadReset() {
+    public void onFinish() {
         progressBar.setVisibility(View.GONE);
         progressBar.setProgress(0);
     }
 
     @Override
-    public void onDownloadProgress(long progress) {
+    public void onProgress(long progress) {
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress((int) progress);
     }
 
     @Override
-    public void onDownloadComplete(String filePath) {
+    public void onComplete(String filePath) {
         owner.showToast("下载完成");
         versionText.setText("正在安装新版本:" + version);
         progressBar.setVisibility(View.GONE);
@@ -65,7 +65,7 @@ class DownloadProgressListener implements DownloadListener3 {
     }
 
     @Override
-    public void onDownloadFailed(String error) {
+    public void onError(String error) {
         button.setVisibility(View.VISIBLE);
     }
 }

@@ -32,7 +32,7 @@ public class EanProductInfoCallback implements AuthCallback {
     public void onProgress(String msg, int progress) { }
 
     @Override
-    public void onResult(String result) {
+    public void onSuccess(String result) {
         try {
             JSONObject obj = new JSONObject(result);
             // getString throws when a key is missing, which sends control to the code-only

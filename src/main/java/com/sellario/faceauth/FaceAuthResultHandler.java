@@ -22,7 +22,7 @@ class FaceAuthResultHandler implements AuthCallback {
     }
 
     @Override
-    public void onResult(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject json = new JSONObject(response);
             // Throws if ErrorCode is absent or not a number; the catch then shows the generic
@@ -84,7 +84,7 @@ class FaceAuthResultHandler implements AuthCallback {
         } finally {
             // Runs on every path, including JSON parse errors, so the loading overlay is always
             // dismissed once a response arrives.
-            LoadingOverlay.getInstance().dismiss(owner.activity);
+            ProgressDialogManager.getInstance().dismiss(owner.activity);
         }
 
     }
@@ -95,10 +95,10 @@ class FaceAuthResultHandler implements AuthCallback {
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onError(String error) {
         owner.showError("认证失败");
         // onResult never runs on this path, so the overlay must be dismissed here too.
-        LoadingOverlay.getInstance().dismiss(owner.activity);
+        ProgressDialogManager.getInstance().dismiss(owner.activity);
     }
 
 }

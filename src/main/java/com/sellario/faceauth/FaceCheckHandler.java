@@ -62,15 +62,15 @@ class FaceCheckHandler implements AuthCallback {
         } catch (Exception e) {
             System.out.println(reqId);
         }finally {
-            LoadingOverlay.getInstance().dismiss(presenter.activity);
+            ProgressDialogManager.getInstance().dismiss(presenter.activity);
         }
 
     }
 
     @Override
-    public void onFailure(String reqId) {
+    public void onError(String reqId) {
         System.out.println(reqId);
-        LoadingOverlay.getInstance().dismiss(presenter.activity);
+        ProgressDialogManager.getInstance().dismiss(presenter.activity);
         presenter.showAlert("人脸认识失败\n失败原因："+reqId);
     }
 }

@@ -200,12 +200,12 @@ public class FaceDetectorView extends BasePageView implements Camera.PictureCall
 
 
     final  void verifyIdCard(){
-        LoadingOverlay.getInstance().show(activity, "正在人脸认证...");
+        ProgressDialogManager.getInstance().show(activity, "正在人脸认证...");
         RequestParams params = new RequestParams();
         params.put("Name", idCard.getName());
         params.put("IDCardNo", idCard.getCradnum());
         String url = AppConfig.baseUrl + AppConfig.servicePath + "/VerifyIDCard";
-        HttpClient.getInstance().request(url, params, new AuthResultHandler(this));
+        HttpRequester.getInstance().request(url, params, new AuthResultHandler(this));
     }
 
      /**
@@ -215,7 +215,7 @@ public class FaceDetectorView extends BasePageView implements Camera.PictureCall
       */
      final void submitFaces(){
         if (idCard != null) {
-            LoadingOverlay.getInstance().show(activity, "正在人脸认证...");
+            ProgressDialogManager.getInstance().show(activity, "正在人脸认证...");
              try {
                  JSONObject jsonObject = new JSONObject(
                          idCard.getContent());
@@ -225,8 +225,8 @@ public class FaceDetectorView extends BasePageView implements Camera.PictureCall
                  ps.put("CommandCode", "2002");
                  ps.put("UserID", idCardNumber);
                  ps.put("OperatorID", "");
-                 ps.put("Operator", AppConfig.operatorName);
-                 ps.put("IP", CommonUtil.getWifiIpAddress());
+                 ps.put("Operator", AppConfig.phoneNumber);
+                 ps.put("IP", CommonUtils.getWifiIpAddress());
                  ps.put("Source", "11");
                  // Decoded only for the log line below.
                  String x=new String(ps.toBytes(),"UTF-8");
@@ -244,11 +244,11 @@ public class FaceDetectorView extends BasePageView implements Camera.PictureCall
                  }
                  ps.put("ImageList", imgs);
                  String url = AppConfig.baseUrl + AppConfig.servicePath + "/DynamicIdentify";
-                 HttpClient.getInstance().request(url, ps,
+                 HttpRequester.getInstance().request(url, ps,
                          new FaceCheckHandler(this,idCardNumber,imgs));
              } catch (Exception ex) {
                  showToast("认证失败");
-                 LoadingOverlay.getInstance().dismiss(activity);
+                 ProgressDialogManager.getInstance().dismiss(activity);
              }
         }else{
             showToast("请选择认证人员");
@@ -336,7 +336,7 @@ public class FaceDetectorView extends BasePageView implements Camera.PictureCall
      * Shows a login-expired dialog with infoKey as its message. OK goes to ReloginClickListener;
      * Cancel only closes it.
      */
-    private void fetchAppInfo(String infoKey){
+    void fetchAppInfo(String infoKey){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder
                 .setTitle("登录过期")
@@ -347,7 +347,7 @@ public class FaceDetectorView extends BasePageView implements Camera.PictureCall
     /**
      * Broadcasts the result action. Failures of the broadcast are swallowed.
      */
-    private  void reportResult(String result,int personId,ArrayList imageList){
+    void reportResult(String result,int personId,ArrayList imageList){
      System.out.println("imgs.size:"+imageList.size());
         try{
             MyApplication.getInstance().broadcastAction("FaceDetector.Result.Action");

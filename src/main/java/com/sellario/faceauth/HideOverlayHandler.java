@@ -19,7 +19,7 @@ class HideOverlayHandler implements WebViewJavascriptBridge.WVJBHandler {
             return;
         }
         Hashtable response = new Hashtable();
-        this.page.refreshWebView.j();
+        this.page.refreshWebView.onRefreshComplete();
         this.page.refreshLoading.setVisibility(8);
         response.put("result", 0);
         response.put("message", "配置已成功");

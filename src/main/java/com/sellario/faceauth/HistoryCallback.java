@@ -53,7 +53,7 @@ class HistoryCallback implements AuthCallback {
         } catch(Exception e) {
             e.printStackTrace();
         } finally {
-        	page.listView.j();
+        	page.listView.onRefreshComplete();
             ProgressDialogManager.getInstance().dismiss(page.activity);
             page.isLoading = false;
         }

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.LoadingLayoutProxy;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellario.cloud.base.IconBadgeTabItem;
 import com.sellario.cloud.base.IconFontTextView;
@@ -43,7 +44,7 @@ public class HistoryPage extends BasePageView implements View.OnClickListener {
     private void initViews() {
         initView(R.layout.history_view, "认证成功记录");
         listView = (PullToRefreshListView) findView(R.id.listview);
-        listView.setMode(Mode.BOTH);
+        listView.setMode(RefreshMode.BOTH);
         TextView emptyView = new TextView(activity);
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setText("没有数据，下拉刷新试试");
@@ -83,9 +84,9 @@ public class HistoryPage extends BasePageView implements View.OnClickListener {
 
         if(isAll) ProgressDialogManager.getInstance().show(activity, "正在加载数据");
 
-        HttpClient httpClient = HttpClient.getInstance();
+        HttpRequester httpClient = HttpRequester.getInstance();
         httpClient.post(
-                AppConfig.serverUrl + AppConfig.apiPrefix
+                AppConfig.baseUrl + AppConfig.apiPath
                         + "/GetIdentificationHistory", params,
                 new HistoryCallback(this));
     }

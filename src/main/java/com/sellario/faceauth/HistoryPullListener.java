@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * 拉动监听器
  *
  */
-class HistoryPullListener implements PullRefreshCallback {
+class HistoryPullListener implements PullToRefreshBase.OnRefreshListener2 {
     final HistoryPage page;
 
     HistoryPullListener(HistoryPage page) {
@@ -16,7 +16,7 @@ class HistoryPullListener implements PullRefreshCallback {
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 
         String label = DateUtils.formatDateTime(page.activity,
                 System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
@@ -28,7 +28,7 @@ class HistoryPullListener implements PullRefreshCallback {
     }
 
     @Override
-    public void onLoadMore(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         if(page.isLoading) return;
         page.pageNumber++;
         page.loadHistory(false);

@@ -95,7 +95,7 @@ public class HomePage extends BasePageView implements View.OnClickListener {
 
     private void loadNews() {
         showProgress();
-        HttpClient http = HttpClient.getInstance();
+        HttpRequester http = HttpRequester.getInstance();
         http.request(newsUrl, null, new NewsLoadHandler(this));
     }
 

@@ -22,9 +22,9 @@ class ImageListUploadListener implements DownloadListener2 {
     }
 
     @Override
-    public void onProgress(long fileSize) {
+    public void onBytesReceived(long fileSize) {
         int p = (int) ((fileSize / (float) totalSize) * 100);
-        LoadingOverlay.getInstance().show(owner.activity, "正在上传图片:" + p + "%");
+        ProgressDialogManager.getInstance().show(owner.activity, "正在上传图片:" + p + "%");
     }
 
     @Override
@@ -44,17 +44,17 @@ class ImageListUploadListener implements DownloadListener2 {
             owner.showToast("上传图片失败");
         } finally {
             owner.deleteFiles(images);
-            LoadingOverlay.getInstance().dismiss(owner.activity);
+            ProgressDialogManager.getInstance().dismiss(owner.activity);
             owner.selectedImages.clear();
         }
     }
 
     @Override
-    public void onMessage(String message, int type) {
+    public void onProgress(String message, int type) {
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onError(String error) {
         Hashtable responseTable = new Hashtable();
         responseTable.put("result", -1);
         responseTable.put("imageCount", owner.selectedImages.size());
@@ -65,7 +65,7 @@ class ImageListUploadListener implements DownloadListener2 {
         callback.callback(strResponse);
         owner.showToast("上传图片失败");
 
-        LoadingOverlay.getInstance().dismiss(owner.activity);
+        ProgressDialogManager.getInstance().dismiss(owner.activity);
         owner.deleteFiles(images);
     }
 }

@@ -15,9 +15,9 @@ class ImageUploadListener implements DownloadListener2 {
     }
 
     @Override
-    public void onProgress(long fileSize) {
+    public void onBytesReceived(long fileSize) {
         int p = (int) ((fileSize / (float) totalSize) * 100);
-        LoadingOverlay.getInstance().show(owner.activity, "正在上传图片:" + p + "%");
+        ProgressDialogManager.getInstance().show(owner.activity, "正在上传图片:" + p + "%");
     }
 
     @Override
@@ -36,17 +36,17 @@ class ImageUploadListener implements DownloadListener2 {
 
             owner.showToast("上传图片失败");
         } finally {
-            LoadingOverlay.getInstance().dismiss(owner.activity);
+            ProgressDialogManager.getInstance().dismiss(owner.activity);
             owner.selectedImages.clear();
         }
     }
 
     @Override
-    public void onMessage(String message, int type) {
+    public void onProgress(String message, int type) {
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onError(String error) {
         Hashtable responseTable = new Hashtable();
         responseTable.put("result", -1);
         responseTable.put("imageCount", owner.selectedImages.size());
@@ -57,6 +57,6 @@ class ImageUploadListener implements DownloadListener2 {
         owner.uploadCallback.callback(strResponse);
         owner.showToast("上传图片失败");
 
-        LoadingOverlay.getInstance().dismiss(owner.activity);
+        ProgressDialogManager.getInstance().dismiss(owner.activity);
     }
 }

@@ -48,7 +48,7 @@ class LaunchAppHandler implements WebViewJavascriptBridge.WVJBHandler {
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.putExtra("appName", AppConfig.appName);
                 intent.putExtra("ticket", AppConfig.ticket);
-                intent.putExtra("serverRoot", AppConfig.serverRoot);
+                intent.putExtra("serverRoot", AppConfig.baseUrl);
                 intent.putExtra("userName", AppConfig.userName);
                 intent.putExtra("userAccount", AppConfig.userAccount);
                 if (!request.isNull("parameter")) {

@@ -16,6 +16,6 @@ public class ListViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        XListView.startLoadMoreFor(this.listView);
+        XListView.triggerLoadMore(this.listView);
     }
 }

@@ -12,7 +12,7 @@ class LoginCallback implements AuthCallback {
         this.phoneNumber = phoneNumber;
         this.password = password;
     }
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try
         {
             JSONObject jsonObject = new JSONObject(response);
@@ -25,7 +25,7 @@ class LoginCallback implements AuthCallback {
                 {
                     JSONObject user = jsonObject.getJSONObject("User");
                     String userAccount = user.getString("UserAccount");
-                    if (CommonUtil.isNotEmpty(userAccount) && !"null".equals(userAccount))
+                    if (CommonUtils.isNotEmpty(userAccount) && !"null".equals(userAccount))
                     {
                         AppConfig.userAccount = userAccount;
                         AppConfig.userName = user.getString("UserName");
@@ -59,12 +59,12 @@ class LoginCallback implements AuthCallback {
             ex.printStackTrace();
         }
         finally {
-            LoadingOverlay.getInstance().dismiss(loginView.activity);
+            ProgressDialogManager.getInstance().dismiss(loginView.activity);
         }
     }
 
-    public void onFailure(String error) {
-        LoadingOverlay.getInstance().dismiss(loginView.activity);
+    public void onError(String error) {
+        ProgressDialogManager.getInstance().dismiss(loginView.activity);
     }
 
     @Override

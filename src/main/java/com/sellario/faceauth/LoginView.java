@@ -38,7 +38,7 @@ public class LoginView extends BasePageView implements View.OnClickListener{
 		lostPasswordButton.setClickable(true);
 		lostPasswordButton.setOnClickListener(this);
 		
-		if (CommonUtil.isNotEmpty(AppConfig.phoneNumber)) {
+		if (CommonUtils.isNotEmpty(AppConfig.phoneNumber)) {
 			openMainActivity();
 		} else {
 			//加载令牌
@@ -48,15 +48,15 @@ public class LoginView extends BasePageView implements View.OnClickListener{
 	}
 	private void requestAccessToken() {
 		RequestParams params = new RequestParams();
-		LoadingOverlay.getInstance().show(activity, "正在获取令牌");
+		ProgressDialogManager.getInstance().show(activity, "正在获取令牌");
 		System.out.println("android:"+ android.os.Build.VERSION.RELEASE);
-		System.out.println("IMEI:"+ CommonUtil.getDeviceId2());
-		params.put("IMEI", CommonUtil.getDeviceId2());
+		System.out.println("IMEI:"+ CommonUtils.getDeviceId2());
+		params.put("IMEI", CommonUtils.getDeviceId2());
 		params.put("OS", "Android");
 		params.put("OSVersion", android.os.Build.VERSION.RELEASE);
-        params.put("AppID", CommonUtil.sha1("YOUR_APP_ID"));
-        params.put("Secret", CommonUtil.sha1("YOUR_APP_SECRET"));
-        HttpClient.getInstance().request(AppConfig.baseUrl + AppConfig.apiPath + "/GetAccessToken",
+        params.put("AppID", CommonUtils.sha1("YOUR_APP_ID"));
+        params.put("Secret", CommonUtils.sha1("YOUR_APP_SECRET"));
+        HttpRequester.getInstance().request(AppConfig.baseUrl + AppConfig.apiPath + "/GetAccessToken",
         		params, new TokenCallback(this));
         
 	}
@@ -82,11 +82,11 @@ public class LoginView extends BasePageView implements View.OnClickListener{
 			this.showToast("请输入登录密码");
 		} else {
 			this.hideKeyboard();
-			LoadingOverlay.getInstance().show(activity, "正在登录.");
+			ProgressDialogManager.getInstance().show(activity, "正在登录.");
 			RequestParams params = new RequestParams();
 			params.put("PhoneNumber", phone);
-			params.put("Password", CommonUtil.sha1(password));
-			HttpClient.getInstance().post(AppConfig.baseUrl + AppConfig.apiPath + "/Login",
+			params.put("Password", CommonUtils.sha1(password));
+			HttpRequester.getInstance().post(AppConfig.baseUrl + AppConfig.apiPath + "/Login",
 														params, new LoginCallback(this, phone, password));
 		}
 	}

@@ -16,7 +16,7 @@ class LogoutDialogListener implements android.content.DialogInterface.OnClickLis
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		AppConfig.accessToken = "";
-		AppConfig.account = "";
+		AppConfig.phoneNumber = "";
 		AppConfig.userId = "";
 		AppConfig.userName = "";
 		AppConfig.realName = "";

@@ -55,7 +55,7 @@ public class LostPasswordView extends BasePageView implements
 
 		RequestParams params = new RequestParams();
 		params.put("PhoneNumber", mobile);
-		HttpClient.getInstance().post(AppConfig.baseUrl + AppConfig.apiPath + "/GetVerificationCode",
+		HttpRequester.getInstance().post(AppConfig.baseUrl + AppConfig.apiPath + "/GetVerificationCode",
 																params, new SmsCodeCallback(this));
 	}
 
@@ -71,11 +71,11 @@ public class LostPasswordView extends BasePageView implements
 		} else if ("".equals(password)) {
 			this.showToast("请输入登录密码");
 		} else {
-			LoadingOverlay.getInstance().show(activity, "正在重设置密码.");
+			ProgressDialogManager.getInstance().show(activity, "正在重设置密码.");
 			RequestParams params = new RequestParams();
 			params.put("PhoneNumber", mobile);
-			params.put("NewPassword", CommonUtil.sha1(password));
-			HttpClient.getInstance().post(AppConfig.baseUrl + AppConfig.apiPath + "/ResetPassword", params,
+			params.put("NewPassword", CommonUtils.sha1(password));
+			HttpRequester.getInstance().post(AppConfig.baseUrl + AppConfig.apiPath + "/ResetPassword", params,
 																				new ResetPasswordCallback(this));
 
 		}
@@ -92,11 +92,11 @@ public class LostPasswordView extends BasePageView implements
 		} else if ("".equals(password)) {
 			this.showToast("请输入登录密码");
 		} else {
-			LoadingOverlay.getInstance().show(activity, "正在验证短信验证.");
+			ProgressDialogManager.getInstance().show(activity, "正在验证短信验证.");
 			RequestParams params = new RequestParams();
 			params.put("PhoneNumber", mobile);
 			params.put("VerificationCode", validateCode);
-			HttpClient.getInstance().post(AppConfig.baseUrl + AppConfig.apiPath + "/VerifyVerificationCode",
+			HttpRequester.getInstance().post(AppConfig.baseUrl + AppConfig.apiPath + "/VerifyVerificationCode",
 					params, new VerifyCodeCallback(this));
 		}
 	}

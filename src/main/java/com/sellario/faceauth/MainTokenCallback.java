@@ -8,7 +8,7 @@ class MainTokenCallback implements AuthCallback {
     {
         this.mainView = mainView;
     }
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try
         {
             JSONObject jsonObject = new JSONObject(response);
@@ -25,7 +25,7 @@ class MainTokenCallback implements AuthCallback {
         }
     }
 
-    public void onFailure(String error) {
+    public void onError(String error) {
     }
 
     public void onProgress(String fileName, int percent)

@@ -22,6 +22,7 @@ public class MainView extends BasePageView implements View.OnClickListener {
     IconBadgeTabItem historyTab;
     IconBadgeTabItem myTab;
     IconBadgeTabItem settingsTab;
+    IconBadgeTabItem faceTab;
 
 	public MainView(Activity context) {
 		super(context);
@@ -80,6 +81,15 @@ public class MainView extends BasePageView implements View.OnClickListener {
             itemPage.hideBackButton();
             mainContainer.addView(itemPage.getPageView());
         }
+        else if (tabItem.equals(faceTab))
+        {
+            FaceVerifyPage itemPage = new FaceVerifyPage(activity);
+            itemPage.setTabItem(tabItem);
+            itemPage.setBackButtonHidden(true);
+            tabItem.setItemView(itemPage);
+            itemPage.hideBackButton();
+            mainContainer.addView(itemPage.getPageView());
+        }
         else{
             showTitleBar();
         }
@@ -88,6 +98,7 @@ public class MainView extends BasePageView implements View.OnClickListener {
 		super.initView(R.layout.main_view_new, "");
         backButton.setVisibility(View.GONE);
 		this.addButton = (IconFontTextView)findView(R.id.addButton);
+		this.addButton.setOnClickListener(this);
 
         toolBar = (LinearLayout)findView(R.id.toolBarLayout);
         mainContainer = (LinearLayout)findView(R.id.mainLayout);
@@ -95,6 +106,7 @@ public class MainView extends BasePageView implements View.OnClickListener {
         historyTab = (IconBadgeTabItem) findView(R.id.historyButton);
         myTab = (IconBadgeTabItem) findView(R.id.myButton);
         settingsTab = (IconBadgeTabItem) findView(R.id.sbButton);
+        faceTab = (IconBadgeTabItem) findView(R.id.faceButton);
 
         homeTab.setIconText(R.string.首页);
         historyTab.setIconText(R.string.帮助);
@@ -104,6 +116,9 @@ public class MainView extends BasePageView implements View.OnClickListener {
         homeTab.setTopic("首页");
         historyTab.setTopic("帮助");
         myTab.setTopic("设置");
+        faceTab.setIconText(R.string.人脸识别);
+        faceTab.setTopic("人脸认证");
+        faceTab.setOnClickListener(this);
 
         homeTab.setActive(true);
 
@@ -123,13 +138,13 @@ public class MainView extends BasePageView implements View.OnClickListener {
     private void requestAccessToken() {
         RequestParams params = new RequestParams();
         System.out.println("android:"+ android.os.Build.VERSION.RELEASE);
-        System.out.println("IMEI:"+ CommonUtil.getDeviceId2());
-        params.put("IMEI", CommonUtil.getDeviceId2());
+        System.out.println("IMEI:"+ CommonUtils.getDeviceId2());
+        params.put("IMEI", CommonUtils.getDeviceId2());
         params.put("OS", "Android");
         params.put("OSVersion", android.os.Build.VERSION.RELEASE);
-        params.put("AppID", CommonUtil.sha1("YOUR_APP_ID"));
-        params.put("Secret", CommonUtil.sha1("YOUR_APP_SECRET"));
-        HttpClient.getInstance().request(AppConfig.baseUrl + AppConfig.apiPath + "/GetAccessToken",
+        params.put("AppID", CommonUtils.sha1("YOUR_APP_ID"));
+        params.put("Secret", CommonUtils.sha1("YOUR_APP_SECRET"));
+        HttpRequester.getInstance().request(AppConfig.baseUrl + AppConfig.apiPath + "/GetAccessToken",
                 params, new MainTokenCallback(this));
 
     }
@@ -159,6 +174,8 @@ public class MainView extends BasePageView implements View.OnClickListener {
             settingsTab.getItemView().onBack();
         if (myTab.getItemView() != null)
             myTab.getItemView().onBack();
+        if (faceTab.getItemView() != null)
+            faceTab.getItemView().onBack();
         return super.onBack();
     }
 

@@ -87,7 +87,7 @@ public class NewsDetailPage extends BasePageView {
     public void loadFromNetwork() {
         showProgress();
         System.out.println(newsInfo.getUrl());
-        HttpClient http=HttpClient.getInstance();
+        HttpRequester http = HttpRequester.getInstance();
         http.post(newsInfo.getUrl(), null, new NewsContentCallback(this));
     }
 }

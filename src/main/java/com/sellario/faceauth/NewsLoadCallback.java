@@ -17,7 +17,7 @@ class NewsLoadCallback implements AuthCallback {
 	}
 
 	@Override
-	public void onFailure(String error) {
+	public void onError(String error) {
 		newsPage.showToast("加载资讯失败");
 		newsPage.hideProgress();
 	}

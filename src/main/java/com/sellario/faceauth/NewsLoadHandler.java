@@ -18,7 +18,7 @@ class NewsLoadHandler implements AuthCallback {
     }
 
     @Override
-    public void onFailure(String reqId) {
+    public void onError(String reqId) {
         this.page.showToast("加载资讯失败");
         this.page.hideProgress();
     }

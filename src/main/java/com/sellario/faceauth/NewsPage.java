@@ -34,7 +34,7 @@ public class NewsPage extends BasePageView implements View.OnClickListener {
 		this.url = url;
 		this.contentId = contentId;
 		if (url == null) {
-			this.url = "http://www.regional-hr.example/zxzx/xwdt/index.htm";
+			this.url = "http://www.xjylrlzy.gov.cn/zxzx/xwdt/index.htm";
 		}
 		isTintExempt();
 		initListeners();
@@ -47,6 +47,7 @@ public class NewsPage extends BasePageView implements View.OnClickListener {
             Elements children = context.getElementsByTag("table").get(1).getElementsByTag("tr");
         	NewsInfo g;
             if(children != null) {
+               adapter.clear();
                for(int i=0;i<children.size();i++) {
                      Element e = children.get(i);
                      Elements tds = e.children();
@@ -55,7 +56,7 @@ public class NewsPage extends BasePageView implements View.OnClickListener {
                        Element span = e.getElementsByClass("title_date_align_css").first();
                        String title = link.text();
                        String url = link.absUrl("href");
-                       if(url.indexOf("regional-hr") == -1) {
+                       if(url.indexOf("xjylrlzy") == -1) {
                     	   continue;
                        }
                        String date = span.text();

@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * 刷新listView事件监听类
  */
-class NewsRefreshListener implements RefreshListener {
+class NewsRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	final  NewsPage newsPage;
 	
 	NewsRefreshListener(NewsPage newsPage) {

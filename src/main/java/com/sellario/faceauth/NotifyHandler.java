@@ -13,6 +13,6 @@ class NotifyHandler implements WVJBHandler {
 	@Override
 	public void handle(String data, WVJBResponseCallback jsCallback) {
 		// jsCallback is never called, so the page gets no reply.
-		bridge.handleNotifyData(data);
+		bridge.showToast(data);
 	}
 }

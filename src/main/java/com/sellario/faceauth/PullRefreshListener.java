@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PullRefreshListener implements PullRefreshCallback {
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
     final WebViewPage owner;
 

@@ -20,7 +20,7 @@ class PullScrollListener implements PullStateListener {
             int nv = 255;
             nv -= 255 - my;
             nv = Math.min(255, nv);
-            owner.titleBarLayout2.setBackgroundColor(owner.pageConfig.colorWithAlpha(nv));
+            owner.titleBarLayout2.setBackgroundColor(owner.pageConfig.getColorWithAlpha(nv));
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) owner.backImage.getLayoutParams();
             params.width = owner.titleBarLayout2.getMeasuredWidth();

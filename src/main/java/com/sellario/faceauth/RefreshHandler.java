@@ -15,6 +15,6 @@ class RefreshHandler implements WebViewJavascriptBridge.WVJBHandler {
             this.page.showToast("您的应用目前不能使用客户Api");
             return;
         }
-        this.page.executeCallback(callback);
+        this.page.recordVideo(callback);
     }
 }

@@ -57,8 +57,8 @@ public class RegisterPage extends BasePageView implements View.OnClickListener {
         
         RequestParams params = new RequestParams();
         params.put("PhoneNumber", mobile);
-        HttpClient httpClient = HttpClient.getInstance();
-        httpClient.post(AppConfig.serverUrl + AppConfig.apiPrefix + "/GetVerificationCode", params,
+        HttpRequester httpClient = HttpRequester.getInstance();
+        httpClient.post(AppConfig.baseUrl + AppConfig.apiPath + "/GetVerificationCode", params,
                 new SmsCodeCallback2(this));
     }
     
@@ -92,8 +92,8 @@ public class RegisterPage extends BasePageView implements View.OnClickListener {
         params.put("Password", CommonUtils.sha1(password2));
         hideKeyboard();
         ProgressDialogManager.getInstance().show(activity, "正在注册.");
-        HttpClient httpClient = HttpClient.getInstance();
-        httpClient.post(AppConfig.serverUrl + AppConfig.apiPrefix + "/Register", params,
+        HttpRequester httpClient = HttpRequester.getInstance();
+        httpClient.post(AppConfig.baseUrl + AppConfig.apiPath + "/Register", params,
                 new RegisterCallback(this, mobile, password2));
     }
     

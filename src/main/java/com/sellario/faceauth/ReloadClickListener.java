@@ -12,6 +12,6 @@ class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.reload();
+        owner.loadPage(true);
     }
 }

@@ -20,8 +20,8 @@ class RelogClickListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(activity.activity, LoginActivity.class);
         // Credentials are cleared and saved before leaving, so they are not reused.
         AppConfig.accessToken = "";
-        AppConfig.loginName = "";
-        AppConfig.loginPassword = "";
+        AppConfig.phoneNumber = "";
+        AppConfig.password = "";
         AppConfig.save(activity.activity);
         // Needed because the intent is started from the application object, not from an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

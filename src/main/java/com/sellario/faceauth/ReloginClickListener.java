@@ -18,8 +18,8 @@ class ReloginClickListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(presenter.activity, LoginActivity.class);
         AppConfig.phoneNumber = "";
         AppConfig.accessToken = "";
-        AppConfig.loginPassword = "";
-        AppConfig.saveConfig(presenter.activity);
+        AppConfig.password = "";
+        AppConfig.save(presenter.activity);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         MyApplication.getInstance().startActivity(intent);
         presenter.activity.finish();

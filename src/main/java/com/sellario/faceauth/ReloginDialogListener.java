@@ -18,8 +18,8 @@ class ReloginDialogListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(this.page.activity, LoginActivity.class);
         AppConfig.phoneNumber = "";
         AppConfig.accessToken = "";
-        AppConfig.loginPassword = "";
-        AppConfig.saveConfig(this.page.activity);
+        AppConfig.password = "";
+        AppConfig.save(this.page.activity);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         MyApplication.getInstance().startActivity(intent);
         this.page.activity.finish();

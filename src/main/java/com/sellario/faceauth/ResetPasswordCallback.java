@@ -8,7 +8,7 @@ class ResetPasswordCallback implements AuthCallback {
     {
         this.lostPasswordView = lostPasswordView;
     }
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try
         {
             JSONObject jsonObject = new JSONObject(response);
@@ -32,12 +32,12 @@ class ResetPasswordCallback implements AuthCallback {
             ex.printStackTrace();
         }
         finally {
-            LoadingOverlay.getInstance().dismiss(this.lostPasswordView.activity);
+            ProgressDialogManager.getInstance().dismiss(this.lostPasswordView.activity);
         }
     }
 
-    public void onFailure(String error) {
-        LoadingOverlay.getInstance().dismiss(this.lostPasswordView.activity);
+    public void onError(String error) {
+        ProgressDialogManager.getInstance().dismiss(this.lostPasswordView.activity);
     }
 
     public void onProgress(String fileName, int percent)

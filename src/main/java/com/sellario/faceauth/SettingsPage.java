@@ -36,7 +36,7 @@ public class SettingsPage  extends BasePageView{
         items.add(new SettingItem("jionto",R.string.认证成功,
         		"社管工作人员入口","",true));
 	    items.add(new SettingItem("version",R.string.版本,
-					"当前版本",AppConfig.versionName,true));
+					"当前版本",AppConfig.appVersion,true));
 		items.add(new SettingItem("readme",R.string.使用协议,
 					"使用协议","",true));
 		items.add(new SettingItem("modpwd",R.string.人脸识别,

@@ -26,7 +26,7 @@ class SilentVersionCheckCallback implements AuthCallback {
 			String newVer = jSONObject2.getString("appVersion");
 			if (!AppConfig.appVersion.equals(newVer)) {
 				String apKey = jSONObject2.getString("appKey");
-				page.fetchAppInfo(apKey);
+				page.requestAppInfo(apKey);
 			} else {
 				if (this.silent) {
 					page.showAlert("您已经是最新版本，不需要更新！");
@@ -40,11 +40,11 @@ class SilentVersionCheckCallback implements AuthCallback {
 	}
 
 	@Override
-	public void onResponse(String str, int i) {
+	public void onProgress(String str, int i) {
 	}
 
 	@Override
-	public void onFailure(String str) {
+	public void onError(String str) {
 		if (this.silent) {
 			page.showAlert("您已经是最新版本，不需要更新！");
 		}

@@ -10,7 +10,7 @@ class SmsCodeCallback implements AuthCallback {
     {
         this.lostPasswordView = lostPasswordView;
     }
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
 
         try
         {
@@ -40,7 +40,7 @@ class SmsCodeCallback implements AuthCallback {
         }
     }
 
-    public void onFailure(String error) {
+    public void onError(String error) {
         System.out.println(error);
         this.lostPasswordView.resetSmsButton();
 

@@ -11,7 +11,7 @@ class ThumbnailImageCallback implements BitmapCallback {
     }
 
     @Override
-    public void onBitmapReady(Bitmap bitmap, String url) {
+    public void onBitmapLoaded(Bitmap bitmap, String url) {
         if (bitmap != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.page.backImage.getLayoutParams();
             layoutParams.width = this.page.titleBarLayout2.getMeasuredWidth();

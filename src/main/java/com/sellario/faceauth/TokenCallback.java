@@ -8,7 +8,7 @@ class TokenCallback implements AuthCallback {
     {
         this.loginView = loginView;
     }
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         try
         {
             JSONObject jsonObject = new JSONObject(response);
@@ -24,12 +24,12 @@ class TokenCallback implements AuthCallback {
             ex.printStackTrace();
         }
         finally {
-            LoadingOverlay.getInstance().dismiss(loginView.activity);
+            ProgressDialogManager.getInstance().dismiss(loginView.activity);
         }
     }
 
-    public void onFailure(String error) {
-        LoadingOverlay.getInstance().dismiss(loginView.activity);
+    public void onError(String error) {
+        ProgressDialogManager.getInstance().dismiss(loginView.activity);
     }
 
     public void onProgress(String fileName, int percent)

@@ -28,6 +28,7 @@ class UiEventBroadcastHandler implements WebViewJavascriptBridge.WVJBHandler {
 
                 uiIntentEvent.putExtra("uikey", uikey);
                 uiIntentEvent.putExtra("value", value);
+                uiIntentEvent.setPackage(MyApplication.getInstance().getPackageName());
                 MyApplication.getInstance().sendBroadcast(uiIntentEvent);
             } catch (Exception ex) {
             }

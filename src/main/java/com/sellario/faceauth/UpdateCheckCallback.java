@@ -38,10 +38,10 @@ class UpdateCheckCallback implements AuthCallback {
 	}
 
 	@Override
-	public void onResponse(String str, int i) {
+	public void onProgress(String str, int i) {
 	}
 
 	@Override
-	public void onFailure(String str) {
+	public void onError(String str) {
 	}
 }

@@ -29,7 +29,7 @@ class UpdateDialogListener implements AuthCallback {
                     final String downLoadUrl = "https://www.pgyer.com/apiv1/app/install?aKey="
                             + this.appKey + "&_api_key="
                             + owner.getString2(R.string.PGYER_API_KEY);
-                    if (!AppConfig.currentVersion.equals(currentVersion)) {
+                    if (!AppConfig.appVersion.equals(currentVersion)) {
                         new AlertDialog.Builder(owner.activity)
                                 .setTitle("有新版本更新")
                                 .setMessage(subdata.getString("appUpdateDescription"))

@@ -20,7 +20,7 @@ class VersionCheckListener implements AuthCallback {
                 if (code == 0) {
                     JSONObject subdata = jsonObject.getJSONObject("data");
                     String currentVersion = subdata.getString("appVersion");
-                    if (!AppConfig.currentVersion.equals(currentVersion)) {
+                    if (!AppConfig.appVersion.equals(currentVersion)) {
                         String downLoadKey = subdata.getString("appKey");
                         owner.checkUpdate(downLoadKey);
                     }

@@ -18,9 +18,9 @@ class VideoUploadListener implements DownloadListener2 {
     }
 
     @Override
-    public void onProgress(long fileSize) {
+    public void onBytesReceived(long fileSize) {
         int p = (int) ((fileSize / (float) totalSize) * 100);
-        LoadingOverlay.getInstance().show(owner.activity, "正在上传视频:" + p + "%");
+        ProgressDialogManager.getInstance().show(owner.activity, "正在上传视频:" + p + "%");
     }
 
     @Override
@@ -39,16 +39,16 @@ class VideoUploadListener implements DownloadListener2 {
 
             owner.showToast("上传视频失败");
         } finally {
-            LoadingOverlay.getInstance().dismiss(owner.activity);
+            ProgressDialogManager.getInstance().dismiss(owner.activity);
         }
     }
 
     @Override
-    public void onMessage(String message, int type) {
+    public void onProgress(String message, int type) {
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onError(String error) {
         Hashtable responseTable = new Hashtable();
         responseTable.put("result", -1);
         responseTable.put("imageCount", owner.selectedImages.size());
@@ -59,6 +59,6 @@ class VideoUploadListener implements DownloadListener2 {
         callback.callback(strResponse);
         owner.showToast("上传视频失败");
 
-        LoadingOverlay.getInstance().dismiss(owner.activity);
+        ProgressDialogManager.getInstance().dismiss(owner.activity);
     }
 }

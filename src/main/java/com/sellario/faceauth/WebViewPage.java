@@ -116,7 +116,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
 
     private WebViewJavascriptBridge.WVJBResponseCallback pickCallback;
 
-    private WebViewJavascriptBridge.WVJBResponseCallback userCallback;
+    WebViewJavascriptBridge.WVJBResponseCallback userCallback;
 
     private WebViewJavascriptBridge.WVJBResponseCallback videoCallback;
 
@@ -146,7 +146,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
 
     boolean exitDisabled = false;
 
-    private ProgressBar topLoadingBar;
+    ProgressBar topLoadingBar;
 
     private String url;
 
@@ -251,7 +251,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         menuLayout.setVisibility(View.GONE);
 
         refreshWebView = (PullToRefreshInnerWebView) findView(R.id.webView);
-        refreshWebView.setMode(r.DISABLED);
+        refreshWebView.setMode(RefreshMode.DISABLED);
 
         webView = refreshWebView.getRefreshableView();
 
@@ -266,7 +266,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
             //背景色
             String backgroundColor = (String) urlParams.get("bg");
             if (CommonUtils.isEmpty(backgroundColor)) {
-                backgroundColor = AppConfig.defaultTitleBarColor;
+                backgroundColor = AppConfig.titleBarColor;
             }
             titleBarColor = Color.parseColor(backgroundColor);
             titleBarLayout2.setBackgroundColor(titleBarColor);
@@ -398,7 +398,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
     }
 
     final void enablePullRefresh() {
-        refreshWebView.setMode(r.PULL_FROM_START);
+        refreshWebView.setMode(RefreshMode.PULL_FROM_START);
         refreshWebView.setOnRefreshListener(new PullRefreshListener(this));
         refreshWebView.setOnHeaderScrollListener(new PullScrollListener(this));
     }
@@ -548,19 +548,19 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 new ForwardToHostHandler(this));
 
         jsBridge.registerHandler("shareLinkToWxHandler",
-                new ShareLinkToWxHandler(this));
+                new BridgeHandlerJ(this));
 
         jsBridge.registerHandler("shareLinkToOtherHandler",
-                new ShareLinkToOtherHandler(this));
+                new BridgeHandlerI(this));
 
         jsBridge.registerHandler("dispatchUIEventForValueHandler",
                 new UiEventBroadcastHandler(this));
 
         jsBridge.registerHandler("selectQuarterHandler",
-                new SelectQuarterHandler(this));
+                new BridgeHandlerL(this));
 
         jsBridge.registerHandler("selectItemDataHandler",
-                new SelectItemDataHandler(this));
+                new BridgeHandlerM(this));
     }
 
     private void dispatchPickResult() {
@@ -695,7 +695,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         }
     }
 
-    private void handleScanResult(Intent intent) {
+    void handleScanResult(Intent intent) {
         if (scanCallback != null && "Code.Scan.Result.Action".equals(intent.getAction())) {
             try {
                 String result = intent.getStringExtra("qr_result");
@@ -729,7 +729,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         }
     }
 
-    private void startScan(WebViewJavascriptBridge.WVJBResponseCallback callback) {
+    void startScan(WebViewJavascriptBridge.WVJBResponseCallback callback) {
         scanCallback = callback;
         Intent intent = new Intent(activity, CommonScanActivity.class);
         intent.putExtra("jsApi", true);
@@ -737,7 +737,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         activity.startActivity(intent);
     }
 
-    private void uploadVideo(String videoAction, String videoPath,
+    void uploadVideo(String videoAction, String videoPath,
                              final WebViewJavascriptBridge.WVJBResponseCallback callback) {
         File videoFile = new File(videoPath);
         if (videoAction == null || videoAction.length() == 0) {
@@ -774,12 +774,12 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 // 开始上传
                 long totalLenth = params.getContentLength();
                 HttpRequester.getInstance().upload(videoAction, params, uploadUrl,
-                        new VideoUploadCallback(this, callback, totalLenth));
+                        new VideoUploadListener(this, callback, totalLenth));
             }
         }
     }
 
-    private void downloadFile(String url, String path, String name) {
+    void downloadFile(String url, String path, String name) {
         DownloadManager downloader = (DownloadManager) activity
                 .getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = Uri.parse(url);
@@ -796,7 +796,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         showToast("开始下载:" + name);
     }
 
-    private void deleteFiles(List images2) {
+    void deleteFiles(List images2) {
         for (Object o : images2) {
             String photo = (String) o;
             File f = new File(photo);
@@ -806,11 +806,11 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         }
     }
 
-    private void hideTitleBarTransparent(JSONObject params) {
+    void hideTitleBarTransparent(JSONObject params) {
         showTransparentTitleBar();
     }
 
-    private void getLocation(
+    void getLocation(
             final WebViewJavascriptBridge.WVJBResponseCallback callback) {
         final LocationClient locationClient = new LocationClient(activity);
         try {
@@ -846,7 +846,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         }
     }
 
-    private void applyPageConfig(JSONObject params) {
+    void applyPageConfig(JSONObject params) {
         //控制参数
         pageConfig = new NavigationBarConfig(params);
 
@@ -857,7 +857,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         if (pageConfig.isOnRefresh()) {
             enablePullRefresh();
         } else {
-            refreshWebView.setMode(r.DISABLED);
+            refreshWebView.setMode(RefreshMode.DISABLED);
         }
 
         //透明标题栏
@@ -867,7 +867,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
 
     }
 
-    private void showTitleMenu(WebViewJavascriptBridge.WVJBResponseCallback callback) {
+    void showTitleMenu(WebViewJavascriptBridge.WVJBResponseCallback callback) {
         voiceCallback = callback;
         TextView titleText = new TextView(activity);
         titleMenu = new PanelHost(activity, this, titleText);
@@ -885,7 +885,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 R.anim.push_bottom_in));
     }
 
-    private void loadPage(boolean force) {
+    void loadPage(boolean force) {
         String url2 = url;
         if (force && !"test".equals(url)) {
             jsBridge.setWebURL(null);
@@ -902,7 +902,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         webView.loadUrl(url2, buildHeaders());
     }
 
-    private void recordVideo(
+    void recordVideo(
             WebViewJavascriptBridge.WVJBResponseCallback callback) {
         videoCallback = callback;
         try {
@@ -926,7 +926,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 R.anim.push_bottom_in));
     }
 
-    private void selectVideo(
+    void selectVideo(
             WebViewJavascriptBridge.WVJBResponseCallback callback) {
         videoPickCallback = callback;
         Intent innerIntent = new Intent();
@@ -953,7 +953,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
             // 开始上传
             MultipartBuilder params = new MultipartBuilder();
             // 将所有图片压缩
-            List compressedPaths = new ArrayList();
+            ArrayList compressedPaths = new ArrayList();
             for (int i = 0; i < selectedImages.size(); i++) {
                 try {
                     String origin = (String) selectedImages.get(i);
@@ -974,7 +974,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
             long totalLenth = params.getContentLength();
             HttpRequester.getInstance().upload(uploadKey,
                     params, uploadUrl,
-                    new ImageUploadCallback(this, callback,
+                    new ImageListUploadListener(this, callback,
                             compressedPaths, totalLenth));
 
         }
@@ -1217,7 +1217,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 activity);
         dialogBuilder.setTitle("选择季度");
         dialogBuilder.setView(quarterView);
-        dialogBuilder.setPositiveButton("确定", new QuarterConfirmListener(this, yearPicker, quarterPicker, callback));
+        dialogBuilder.setPositiveButton("确定", new YearQuarterPickClickListener(this, yearPicker, quarterPicker, callback));
         dialogBuilder.setNeutralButton("取消", null);
         dialogBuilder.setCancelable(false);
         dialogBuilder.create();
@@ -1341,7 +1341,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                         .setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
                 layout.addView(numberPicker2);
                 final JSONObject jsonObject2 = jsonObject;
-                numberPicker.setOnValueChangedListener(new MonthChangeListener(this, jsonObject2, layout, numberPicker2));
+                numberPicker.setOnValueChangedListener(new PickerValueChangeListener(this, jsonObject2, layout, numberPicker2));
 
                 // 根据月份改变天
                 JSONArray item = jsonObject2.getJSONArray("item1");
@@ -1349,7 +1349,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 updateDayPicker(Integer.parseInt(currentYearStr), numberPicker.getValue(), numberPicker2, last.length >= 3 ? Integer
                         .parseInt(last[2]) : 0);
             }
-            layout.post(new PickerLayoutTask(this, layout));
+            layout.post(new EqualizeChildWidthsTask(this, layout));
 
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
                     activity);
@@ -1357,7 +1357,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                     .setTitle(jsonObject.isNull("title") ? "选择"
                             : jsonObject.getString("title"));
             dialogBuilder.setView(layout);
-            dialogBuilder.setPositiveButton("确定", new ItemDataConfirmListener(this, layout, callback));
+            dialogBuilder.setPositiveButton("确定", new PickerConfirmListener(this, layout, callback));
             dialogBuilder.setNeutralButton("取消", null);
             dialogBuilder.setCancelable(false);
             dialogBuilder.create();
@@ -1423,7 +1423,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                         final long totalLength = params.getContentLength();
                         HttpRequester.getInstance().upload(uploadAction22, params,
                                 uploadUrl,
-                                new FaceUploadCallback(this, totalLength));
+                                new ImageUploadListener(this, totalLength));
                     } else {
                         if (uploadCallback != null) {
                             uploadCallback.callback("{\"result\":\"-1\",\"message\":\"请选择一张图片\"}");
@@ -1480,7 +1480,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         params.put("aKey", app);
         params.put("uKey", getString2(R.string.PGYER_U_KEY));
         params.put("_api_key", getString2(R.string.PGYER_API_KEY));
-        HttpRequester.getInstance().post("http://www.pgyer.com/apiv1/app/view", params, new AppInfoCallback(this, app));
+        HttpRequester.getInstance().post("http://www.pgyer.com/apiv1/app/view", params, new UpdateDialogListener(this, app));
     }
 
     private String generateId(String type) {
@@ -1782,7 +1782,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 button.setTextColor(Color.WHITE);
                 leftButtonLayout2.addView(button);
                 // 代码执行
-                button.setOnClickListener(new LeftButtonClickListener(this, jsCode));
+                button.setOnClickListener(new JsCallClickListener(this, jsCode));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1807,10 +1807,10 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 .findViewById(R.id.closeButton);
         closeButton.setVisibility(View.GONE);
         // 开始下载
-        String target = AppConfig.updateDir
+        String target = AppConfig.downloadDir
                 + "update_" + version + ".apk";
         HttpRequester.getInstance().download(url, target,
-                new UpdateDownloadCallback(this, closeButton, progressBar2, textView, version,
+                new DownloadProgressListener(this, closeButton, progressBar2, textView, version,
                         target));
         //关闭
         closeButton.setOnClickListener(new UpdateLineCloseListener(this));
@@ -1872,7 +1872,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 button.setTextColor(Color.WHITE);
                 rightButtonLayout2.addView(button);
                 // 代码执行
-                button.setOnClickListener(new RightButtonClickListener(this, jsCode));
+                button.setOnClickListener(new JsCallClickListener2(this, jsCode));
             }
         } catch (Exception e) {
         } finally {
@@ -1883,7 +1883,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
     }
 
     protected void requestUpdate(String url, String apiKey) {
-        HttpRequester.getInstance().get(url, new UpdateRequestCallback(this, apiKey, url));
+        HttpRequester.getInstance().get(url, new FileDownloadHandler(this, apiKey, url));
     }
 
     public void hideBlankTop() {
@@ -1914,7 +1914,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
 
     public Map buildHeaders() {
         Map headers = new HashMap();
-        headers.put("mobileNumber", AppConfig.mobileNumber);
+        headers.put("mobileNumber", AppConfig.phoneNumber);
         if (appId != null) {
             headers.put("appid", appId);
         }
@@ -1927,7 +1927,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                     + android.os.Build.PRODUCT);
             if (withMobile) {
                 headers.put("mobileNumber",
-                        AppConfig.mobileNumber);
+                        AppConfig.phoneNumber);
             }
             if (AppConfig.ticket != null
                     && AppConfig.ticket.trim().length() > 0) {
@@ -2047,7 +2047,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         params.put("shortcut",
                 getString2(R.string.PGYER_APP_SHORTCUT));
         params.put("_api_key", getString2(R.string.PGYER_API_KEY));
-        HttpRequester.getInstance().post("http://www.pgyer.com/apiv1/app/getAppKeyByShortcut", params, new AppKeyCallback(this));
+        HttpRequester.getInstance().post("http://www.pgyer.com/apiv1/app/getAppKeyByShortcut", params, new VersionCheckListener(this));
     }
 
     @Override

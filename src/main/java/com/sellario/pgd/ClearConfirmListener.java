@@ -10,7 +10,7 @@ class ClearConfirmListener implements DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int whichButton) {
 			// Clears both the persisted store and the in-memory list the adapter shows, then
 			// redraws.
-			NotificationStore.getInstance(page.activity).deleteAll();
+			NotificationStore.getInstance(page.getActivity()).deleteAll();
 			page.notifications.clear();
 			page.adapter.notifyDataSetChanged();
 		}

@@ -31,10 +31,10 @@ public class HideHeaderTask implements Runnable {
 					paddingTop,
 					RefreshListView.getHeaderView(listView).getPaddingRight(),
 					RefreshListView.getHeaderView(listView).getPaddingBottom());
-			RefreshListView.getHandler(listView).postDelayed(listView.hideHeaderTask, 5);
+			RefreshListView.getRefreshHandler(listView).postDelayed(listView.hideHeaderTask, 5);
 
 		} else {
-			RefreshListView.resetHeaderFor(listView);
+			RefreshListView.hideHeader(listView);
 			// In any state other than 0, 3 or 6, the selection moves to position 1, just past the
 			// header.
 			if (RefreshListView.getRefreshState(listView) != 0
@@ -44,7 +44,7 @@ public class HideHeaderTask implements Runnable {
 			}
 
 			if (listView.headerMode == 3) {
-				RefreshListView.showPullDownFor(listView);
+				RefreshListView.resetPullDownState(listView);
 			} else if (listView.headerMode == 2) {
 				RefreshListView.setRefreshState(listView, 3);
 
@@ -53,7 +53,7 @@ public class HideHeaderTask implements Runnable {
 			}
 
 			// Stops the repeating animation.
-			RefreshListView.getHandler(listView).removeCallbacks(listView.hideHeaderTask);
+			RefreshListView.getRefreshHandler(listView).removeCallbacks(listView.hideHeaderTask);
 		}
 		
 	}

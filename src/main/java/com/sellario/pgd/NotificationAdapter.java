@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sellario.cloud.model.XGNotification;
+import com.sellario.faceauth.CommonUtils;
+import com.sellario.faceauth.SingleTypeAdapter;
+import com.sellario.faceauth.ViewHolder;
 import com.xxd.cloud.xjsocial.R;
 
 import java.util.Iterator;

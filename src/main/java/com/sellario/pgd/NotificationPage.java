@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.tencent.android.tpush.XGPushManager;
 import com.sellario.cloud.base.XListView;
 import com.sellario.cloud.model.XGNotification;
+import com.sellario.faceauth.AppConfig;
+import com.sellario.faceauth.BasePageView;
+import com.sellario.faceauth.CardEventListener;
 import com.xxd.cloud.xjsocial.R;
 
 import java.util.LinkedList;
@@ -139,15 +142,15 @@ public class NotificationPage extends BasePageView implements View.OnClickListen
 		}
 	}
 	@Override
-	public void onPullStart() {
+	public void onHide() {
 	}
 
 	@Override
-	public void onPullRelease() {
+	public void onLoading() {
 	}
 
 	@Override
-	public void onPullCancel() {
+	public void isTintExempt() {
 		
 	}
 
@@ -155,7 +158,7 @@ public class NotificationPage extends BasePageView implements View.OnClickListen
 	 * Pull-down loads older entries rather than refreshing newer ones.
 	 */
 	@Override
-	public void onRefresh() {
+	public void onLoaded() {
 		if(!loadingMore &&!noMoreData){
 			loadMore();
 		}
@@ -165,7 +168,7 @@ public class NotificationPage extends BasePageView implements View.OnClickListen
 	 * Pull-up has nothing to load; this only ends the footer animation.
 	 */
 	@Override
-	public void onLoadMore() {
+	public void onError() {
 		listView.stopLoadMore();
 	}
 	@Override

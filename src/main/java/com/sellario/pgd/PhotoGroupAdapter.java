@@ -36,7 +36,7 @@ class PhotoGroupAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A fresh row is inflated on every call, so inner grids never carry an adapter left from
 		// another date.
-		convertView = LayoutInflater.from(page.activity).inflate(R.layout.photo_group_item,null);
+		convertView = LayoutInflater.from(page.getActivity()).inflate(R.layout.photo_group_item,null);
 		TextView dateText = (TextView)convertView.findViewById(R.id.dateText);
 		TextView selectAllButton = (TextView)convertView.findViewById(R.id.selectAllButton);
 		MyGridView gridView = (MyGridView)convertView.findViewById(R.id.gridview);

@@ -20,12 +20,12 @@ public class RefreshTask implements Runnable {
 					RefreshListView.getHeaderView(listView).getPaddingRight(), RefreshListView.getHeaderView(listView)
 							.getPaddingBottom());
 			
-			RefreshListView.getHandler(listView).postDelayed(listView.refreshTask, 5);
+			RefreshListView.getRefreshHandler(listView).postDelayed(listView.refreshTask, 5);
 
 		} else {
 			RefreshListView.setLoading(listView, true);
 			
-			RefreshListView.getHandler(listView).removeCallbacks(listView.refreshTask);
+			RefreshListView.getRefreshHandler(listView).removeCallbacks(listView.refreshTask);
 		}
 	}
 

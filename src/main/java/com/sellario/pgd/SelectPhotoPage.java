@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sellario.cloud.model.Photo;
+import com.sellario.faceauth.BasePageView;
 import com.xxd.cloud.xjsocial.R;
 
 import java.io.File;

@@ -17,8 +17,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sellario.faceauth.HideHeaderRunnable;
-import com.sellario.faceauth.RefreshingRunnable;
+import com.sellario.pgd.HideHeaderTask;
+import com.sellario.pgd.RefreshTask;
 import com.sellario.faceauth.OnRefreshListener;
 import com.xxd.cloud.xjsocial.R;
 
@@ -92,7 +92,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	private Handler handler=new Handler();
 	
 	//刷新中的Task
-	public Runnable refreshTask=new RefreshingRunnable(this);
+	public Runnable refreshTask=new RefreshTask(this);
 	
 	//定义获得ListView头部控件的高度方法
 	private void measureView(View child) {
@@ -118,7 +118,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	}
 	
 	//收起刷新的Task
-	public Runnable hideHeaderTask=new HideHeaderRunnable(this);
+	public Runnable hideHeaderTask=new HideHeaderTask(this);
 	
 	public RefreshListView(Context context, AttributeSet attrs)
 	{

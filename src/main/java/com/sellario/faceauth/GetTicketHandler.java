@@ -1,0 +1,31 @@
+package com.sellario.faceauth;
+
+import com.google.gson.Gson;
+import com.sellario.cloud.bridge.WebViewJavascriptBridge;
+
+import java.util.Hashtable;
+
+/**
+ * getTicketHandler：当前的 ticket
+ */
+class GetTicketHandler implements WebViewJavascriptBridge.WVJBHandler {
+    final WebViewPage page;
+
+    GetTicketHandler(WebViewPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback callback) {
+        if (!page.showTitle) {
+            page.showToast("您的应用目前不能使用客户Api");
+            return;
+        }
+        Hashtable result = new Hashtable();
+        result.put("result", 0);
+        result.put("ticket", AppConfig.ticket);
+        if (callback != null) {
+            callback.callback(new Gson().toJson(result));
+        }
+    }
+}

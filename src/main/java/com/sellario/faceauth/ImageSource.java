@@ -1,0 +1,8 @@
+package com.sellario.faceauth;
+
+/**
+ * 下拉刷新视图的方向
+ */
+public enum ImageSource {
+    VERTICAL, HORIZONTAL
+}

@@ -1,0 +1,18 @@
+package com.sellario.faceauth;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+
+/**
+ * 图标随拉动旋转
+ */
+public class RotateEffect extends TransformEffect {
+    RotateEffect(Context context, RefreshMode refreshMode, ImageSource imageSource, TypedArray styles) {
+        super(context, refreshMode, imageSource, styles);
+    }
+
+    @Override
+    protected void onPulling(boolean pastTrigger) {
+        icon.setRotation(icon.getRotation() + 30);
+    }
+}
