@@ -1,7 +1,7 @@
 package com.xxd.cloud.xjsocial;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +23,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -103,7 +102,7 @@ public class MediaTest extends AppTestBase {
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
-        long now = System.currentTimeMillis();
+        long now = new java.util.GregorianCalendar(2024, 4, 1, 12, 0).getTimeInMillis();
         newest = addPhoto("DCIM", "a.jpg", "image/jpeg", now);
         older = addPhoto("DCIM", "b.png", "image/png", now - 1000);
         other = addPhoto("Download", "c.jpg", "image/jpeg", now - 3 * DAY);
@@ -390,7 +389,7 @@ public class MediaTest extends AppTestBase {
         out.write(new byte[2048]);
         out.close();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), -1, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
         ContentValues v = new ContentValues();
         v.put("_data", video.getPath());
         Uri row = web.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
@@ -418,7 +417,6 @@ public class MediaTest extends AppTestBase {
 
         js("uploadVideoHandler", "{\"uploadAction\":\"" + HOST + "/upload/video\",\"videoPath\":\"" + video.getPath() + "\"}");
         JSONObject up = waitReply("video upload");
-        System.out.println("VIDEO " + up);
         assertEquals("5000", up.getString("duration"));
         assertTrue(up.getJSONObject("thumb").getInt("size") > 0);
         js("uploadVideoHandler", "{\"uploadAction\":\"\",\"videoPath\":\"" + video.getPath() + "\"}");
@@ -452,7 +450,7 @@ public class MediaTest extends AppTestBase {
         assertEquals("0", voice.getString("result"));
         assertEquals("1", voice.getString("time"));
         assertEquals(Base64.encodeToString(sound, Base64.DEFAULT), voice.getString("voiceBase64"));
-        assertTrue(!panel.isShowing());
+        assertFalse(panel.isShowing());
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(AppConfig.cacheDir, "play.amr").getPath()),
                 new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -465,7 +463,7 @@ public class MediaTest extends AppTestBase {
         android.media.MediaPlayer player = (android.media.MediaPlayer) f.get(page);
         assertTrue(player.isPlaying());
         js("pauseHandler", "");
-        assertTrue(!player.isPlaying());
+        assertFalse(player.isPlaying());
         js("playVoiceHandler", "");
         assertTrue(player.isPlaying());
     }

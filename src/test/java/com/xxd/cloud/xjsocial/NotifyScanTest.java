@@ -25,6 +25,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.liang.scancode.CommonScanActivity;
@@ -43,6 +44,7 @@ import com.tencent.android.tpush.XGPushManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -127,7 +129,8 @@ public class NotifyScanTest extends AppTestBase {
 
     /** A PNG of the code, as a camera would see it. */
     private static String codeImage(String text, BarcodeFormat format) throws Exception {
-        BitMatrix m = new MultiFormatWriter().encode(text, format, 400, 200);
+        BitMatrix m = new MultiFormatWriter().encode(text, format, 400, 200,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
         int[] pixels = new int[m.getWidth() * m.getHeight()];
         for (int y = 0; y < m.getHeight(); y++) {
             for (int x = 0; x < m.getWidth(); x++) {
@@ -213,7 +216,7 @@ public class NotifyScanTest extends AppTestBase {
 
         page.findViewById(R.id.clearButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(0, rows(list).getCount());
+        waitFor("the list to empty", () -> rows(list).getCount() == 0);
         assertTrue(NotificationStore.getInstance(app()).getNotifications(0, 20, null).isEmpty());
     }
 
@@ -282,6 +285,7 @@ public class NotifyScanTest extends AppTestBase {
         assertEquals(10, started.requestCode);
         AppConfigActivity apn = launch(AppConfigActivity.class, started.intent);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the APN settings", apn::isFinishing);
         assertEquals(Settings.ACTION_APN_SETTINGS, nextStarted(apn).getAction());
         assertTrue(apn.isFinishing());
 
