@@ -1089,7 +1089,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
             result2.put("result", -1);
             result2.put("message", "分享失败");
         }
-
+        callback.callback(new Gson().toJson(result2));
     }
 
     final int getVideoDuration(String videoPath) {

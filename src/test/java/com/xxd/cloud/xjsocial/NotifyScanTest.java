@@ -47,6 +47,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -101,18 +102,25 @@ public class NotifyScanTest extends AppTestBase {
         return null;
     }
 
-    /** Sends what a page's JavaScript would send; returns the reply, or null when none is wanted. */
-    private static JSONObject callJs(Activity web, String handler, String data, boolean reply) throws Exception {
+    /** Sends what a page's JavaScript would send, with a callback id; returns that id. */
+    private static String send(Activity web, String handler, String data) {
         WebView view = webViewOf(web.getWindow().getDecorView());
         WebViewJavascriptBridge bridge = (WebViewJavascriptBridge) shadowOf(view).getJavascriptInterface("_WebViewJavascriptBridge");
         String id = "cb_" + (++calls);
-        bridge._handleMessageFromJs(data, null, null, reply ? id : null, handler);
-        if (!reply) {
-            waitFor(handler, () -> true);
-            return null;
-        }
+        bridge._handleMessageFromJs(data, null, null, id, handler);
+        waitFor(handler, () -> true);
+        return id;
+    }
+
+    private static JSONObject callJs(Activity web, String handler, String data) throws Exception {
+        return reply(web, send(web, handler, data));
+    }
+
+    /** Waits for the reply to the call with this id and reads it from the javascript: URL the bridge loads. */
+    private static JSONObject reply(Activity web, String id) throws Exception {
+        WebView view = webViewOf(web.getWindow().getDecorView());
         String marker = "\\\"responseId\\\":\\\"" + id + "\\\"";
-        waitFor("the reply to " + handler, () -> String.valueOf(shadowOf(view).getLastLoadedUrl()).contains(marker));
+        waitFor("the reply to " + id, () -> String.valueOf(shadowOf(view).getLastLoadedUrl()).contains(marker));
         String url = shadowOf(view).getLastLoadedUrl();
         String escaped = url.substring(url.indexOf("('") + 2, url.lastIndexOf("')"));
         StringBuilder json = new StringBuilder();
@@ -167,6 +175,12 @@ public class NotifyScanTest extends AppTestBase {
         list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
+    @Before
+    public void emptyNotificationStore() {
+        // The store is one per process; Robolectric gives each test a new application.
+        NotificationStore.getInstance(app()).deleteAll();
+    }
+
     @Test
     public void pushShowsInTheTrayAndTheNotificationList() throws Exception {
         Activity web = launch(WebViewActivity.class, webIntent());
@@ -175,7 +189,7 @@ public class NotifyScanTest extends AppTestBase {
         NotificationManager nm = app().getSystemService(NotificationManager.class);
         assertEquals("请在6月前完成认证", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence("android.text").toString());
 
-        callJs(web, "openNotificationHandler", null, false);
+        send(web, "openNotificationHandler", null);
         NotificationActivity page = launch(NotificationActivity.class, nextStarted(web));
         assertEquals(0, shadowOf(nm).size());
         XListView list = page.findViewById(R.id.pull_refresh_listview);
@@ -227,15 +241,14 @@ public class NotifyScanTest extends AppTestBase {
     @Test
     public void webScanRepliesWithTheCodeOrOpensTheScannedUrl() throws Exception {
         Activity web = launch(WebViewActivity.class, webIntent());
-        callJs(web, "CodeScanHandler", null, false);
+        String id = send(web, "CodeScanHandler", null);
         Intent scanIntent = nextStarted(web);
         assertEquals(0x300, scanIntent.getIntExtra("ScanMode", 0));
-        String marker = "\\\"qr_result\\\"";
         scan(scanIntent, codeImage("社保卡号 6501", BarcodeFormat.QR_CODE));
-        WebView view = webViewOf(web.getWindow().getDecorView());
-        waitFor("the scan reply", () -> String.valueOf(shadowOf(view).getLastLoadedUrl()).contains(marker));
-        String reply = shadowOf(view).getLastLoadedUrl();
-        assertTrue(reply, reply.contains("社保卡号 6501") && reply.contains("QR_CODE"));
+        JSONObject r = reply(web, id);
+        assertEquals(0, r.getInt("result"));
+        assertEquals("社保卡号 6501", r.getString("qr_result"));
+        assertEquals("QR_CODE", r.getString("format"));
 
         scan(new Intent(scanIntent), codeImage("http://www.xjylrlzy.gov.cn/web/detail.html?openwindow=true", BarcodeFormat.QR_CODE));
         waitFor("a new window", () -> shadowOf(web).peekNextStartedActivity() != null);
@@ -280,9 +293,10 @@ public class NotifyScanTest extends AppTestBase {
     @Test
     public void appConfigOpensTheApnScreenOnlyWhenAllowed() throws Exception {
         Activity web = launch(WebViewActivity.class, webIntent());
-        callJs(web, "openAppConfigHandler", null, false);
+        send(web, "openAppConfigHandler", null);
         IntentForResult started = shadowOf(web).getNextStartedActivityForResult();
         assertEquals(10, started.requestCode);
+        assertEquals(AppConfigActivity.class.getName(), nextStarted(web).getComponent().getClassName());
         AppConfigActivity apn = launch(AppConfigActivity.class, started.intent);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("the APN settings", apn::isFinishing);
@@ -295,7 +309,7 @@ public class NotifyScanTest extends AppTestBase {
         assertNull(nextStarted(cancelled));
 
         Activity refused = launch(NoApnWebViewActivity.class, webIntent());
-        callJs(refused, "openAppConfigHandler", null, false);
+        send(refused, "openAppConfigHandler", null);
         assertNull(nextStarted(refused));
         assertEquals("您没有权限调用系统设置", latestToast());
     }
@@ -311,7 +325,7 @@ public class NotifyScanTest extends AppTestBase {
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
 
-        JSONObject r = callJs(launch(WebViewActivity.class, webIntent()), "getLocationHandler", null, true);
+        JSONObject r = callJs(launch(WebViewActivity.class, webIntent()), "getLocationHandler", null);
         assertEquals(0, r.getInt("result"));
         assertEquals("bd09ll", r.getString("coorType"));
         assertEquals(43.83, Double.parseDouble(r.getString("latitude")), 0.02);
@@ -323,11 +337,11 @@ public class NotifyScanTest extends AppTestBase {
         Activity web = launch(WebViewActivity.class, webIntent());
         String link = "{\"title\":\"认证须知\",\"url\":\"http://www.xjylrlzy.gov.cn/web/detail.html\"}";
         for (String handler : new String[] {"shareLinkToWxHandler", "shareLinkToWxSessionHandler"}) {
-            JSONObject r = callJs(web, handler, link, true);
+            JSONObject r = callJs(web, handler, link);
             assertEquals(-1, r.getInt("result"));
             assertEquals("您还未安装微信客户端", r.getString("message"));
         }
-        callJs(web, "shareLinkToOtherHandler", link, false);
+        assertEquals("已经分享", callJs(web, "shareLinkToOtherHandler", link).getString("message"));
         Intent chooser = nextStarted(web);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
