@@ -14,4 +14,13 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         showPage(new MainView(this));
     }
+
+    /** 主页按返回键退出应用：关闭本页和其他打开的页面 */
+    @Override
+    public void onBackPressed() {
+        if (!page.onBack()) {
+            ((MainView) page).isTintExempt();
+            finish();
+        }
+    }
 }

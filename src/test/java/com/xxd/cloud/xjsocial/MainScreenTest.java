@@ -115,7 +115,13 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(SELECTED, topicColor(home));
 
         main.findViewById(R.id.addButton).performClick();
-        assertEquals(AddCardActivity.class.getName(), started(main).getComponent().getClassName());
+        Intent add = started(main);
+        assertEquals(AddCardActivity.class.getName(), add.getComponent().getClassName());
+
+        // Back on the main screen exits the app: every open page closes
+        AddCardActivity card = launch(AddCardActivity.class, add);
+        main.onBackPressed();
+        assertTrue(main.isFinishing() && card.isFinishing());
     }
 
     @Test
