@@ -48,13 +48,13 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void wrongPasswordAndUnknownAccountShowAlerts() {
+        server.setPublishedVersion("1.0", ""); // no update dialog over the alerts
         LoginActivity activity = loginAs("13800000000", "wrong");
-        waitFor("the wrong-password alert", () -> latestAlertMessage() != null);
-        assertTrue(latestAlertMessage().contains("密码输入错误"));
+        waitFor("the wrong-password alert", () -> String.valueOf(latestAlertMessage()).contains("密码输入错误"));
         assertFalse(activity.isFinishing());
 
         loginAs("13711112222", "123456");
-        waitFor("the unknown-account alert", () -> latestAlertMessage().contains("当前账号不存在"));
+        waitFor("the unknown-account alert", () -> String.valueOf(latestAlertMessage()).contains("当前账号不存在"));
         assertEquals("", AppConfig.phoneNumber);
     }
 }
