@@ -35,6 +35,8 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start();
+        // the app's own version: no update dialog unless a test publishes a newer one
+        server.setPublishedVersion("1.0", "");
     }
 
     @AfterClass

@@ -48,7 +48,6 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void wrongPasswordAndUnknownAccountShowAlerts() {
-        server.setPublishedVersion("1.0", ""); // no update dialog over the alerts
         LoginActivity activity = loginAs("13800000000", "wrong");
         waitFor("the wrong-password alert", () -> String.valueOf(latestAlertMessage()).contains("密码输入错误"));
         assertFalse(activity.isFinishing());

@@ -132,7 +132,11 @@ public class MediaTest extends AppTestBase {
     }
 
     /** Sends what a page's WebViewJavascriptBridge.callHandler would send. */
+    /** The reply URL loaded before the last js() call: waitReply waits for a newer one. */
+    private String urlBefore;
+
     private void js(String handler, String data) throws Exception {
+        urlBefore = shadowOf(webView()).getLastLoadedUrl();
         Object bridge = shadowOf(webView()).getJavascriptInterface("_WebViewJavascriptBridge");
         Method m = bridge.getClass().getMethod("_handleMessageFromJs",
                 String.class, String.class, String.class, String.class, String.class);
@@ -183,7 +187,7 @@ public class MediaTest extends AppTestBase {
     private JSONObject waitReply(String what) throws Exception {
         waitFor(what, () -> {
             try {
-                return reply() != null;
+                return shadowOf(webView()).getLastLoadedUrl() != urlBefore && reply() != null;
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
