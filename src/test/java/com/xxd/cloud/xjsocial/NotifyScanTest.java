@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -87,24 +86,9 @@ public class NotifyScanTest extends AppTestBase {
         return new Intent().putExtra("url", AppConfig.baseUrl + "/web/index.html").putExtra("title", "便民服务");
     }
 
-    private static WebView webViewOf(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webViewOf(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Sends what a page's JavaScript would send, with a callback id; returns that id. */
     private static String send(Activity web, String handler, String data) {
-        WebView view = webViewOf(web.getWindow().getDecorView());
+        WebView view = find(web.getWindow().getDecorView(), WebView.class);
         WebViewJavascriptBridge bridge = (WebViewJavascriptBridge) shadowOf(view).getJavascriptInterface("_WebViewJavascriptBridge");
         String id = "cb_" + (++calls);
         bridge._handleMessageFromJs(data, null, null, id, handler);
@@ -118,7 +102,7 @@ public class NotifyScanTest extends AppTestBase {
 
     /** Waits for the reply to the call with this id and reads it from the javascript: URL the bridge loads. */
     private static JSONObject reply(Activity web, String id) throws Exception {
-        WebView view = webViewOf(web.getWindow().getDecorView());
+        WebView view = find(web.getWindow().getDecorView(), WebView.class);
         String marker = "\\\"responseId\\\":\\\"" + id + "\\\"";
         waitFor("the reply to " + id, () -> String.valueOf(shadowOf(view).getLastLoadedUrl()).contains(marker));
         String url = shadowOf(view).getLastLoadedUrl();
