@@ -18,9 +18,9 @@ class AccountBindHandler implements AuthCallback {
             if (errcode == 0) {
                 if(jsonObject.has("User")){
                     JSONObject user = jsonObject.getJSONObject("User");
-                    AppConfig.staffAccount = user.getString("UserAccount");
-                    AppConfig.staffName = user.getString("UserName");
-                    AppConfig.staffCommunity = user.getString("BlongedCommunity");
+                    AppConfig.userAccount = user.getString("UserAccount");
+                    AppConfig.userName = user.getString("UserName");
+                    AppConfig.community = user.getString("BlongedCommunity");
                 }
 
                 AppConfig.save(this.page.activity);

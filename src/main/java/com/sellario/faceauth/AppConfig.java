@@ -33,9 +33,6 @@ public class AppConfig {
     public static String userName = "";
     public static String realName = "";
     public static String community = "";
-    public static String staffAccount = "";
-    public static String staffName = "";
-    public static String staffCommunity = "";
     public static String ticket = "";
     public static String location = "";
     public static String locationAddress = "";
@@ -95,9 +92,6 @@ public class AppConfig {
         userAccount = sp.getString("userAccount", "");
         userName = sp.getString("userName", "");
         community = sp.getString("community", "");
-        staffAccount = sp.getString("staffAccount", "");
-        staffName = sp.getString("staffName", "");
-        staffCommunity = sp.getString("staffCommunity", "");
     }
 
     private static String dir(File f) {
@@ -113,9 +107,6 @@ public class AppConfig {
                 .putString("userAccount", userAccount)
                 .putString("userName", userName)
                 .putString("community", community)
-                .putString("staffAccount", staffAccount)
-                .putString("staffName", staffName)
-                .putString("staffCommunity", staffCommunity)
                 .commit();
     }
 

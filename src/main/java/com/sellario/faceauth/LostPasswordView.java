@@ -106,6 +106,7 @@ public class LostPasswordView extends BasePageView implements
 			this.countdown--;
 			this.getSmsCodeButton.setText(countdown + "秒重新获取");
 			if (countdown > 0) this.postWhatDelayed(1, 1000L);
+			else resetSmsButton();
 		}
 	}
 

@@ -111,6 +111,8 @@ public class RegisterPage extends BasePageView implements View.OnClickListener {
             getSmsCodeButton.setText(recLen + "秒重新获取");
             if(recLen > 0) {
                 postWhatDelayed(1, 1000);
+            } else {
+                resetSmsButton();
             }
         }
     }

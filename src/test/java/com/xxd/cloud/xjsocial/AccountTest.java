@@ -83,6 +83,15 @@ public class AccountTest extends AppTestBase {
                 .getString(key, null);
     }
 
+    /** The countdown runs out after 60 s and the button asks for a code again. */
+    private static void smsButtonComesBackAfterAMinute(Activity page) {
+        android.widget.Button button = page.findViewById(R.id.getSmsCodeButton);
+        assertFalse(button.isEnabled());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertEquals("获取短信验证码", button.getText().toString());
+        assertTrue(button.isEnabled());
+    }
+
     private static void clickDialog(int which) {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         d.getButton(which).performClick();
@@ -103,6 +112,7 @@ public class AccountTest extends AppTestBase {
         waitFor("sms code", () -> server.lastSmsCode(phone) != null);
         waitFor("countdown", () -> ((android.widget.Button) reg.findViewById(R.id.getSmsCodeButton))
                 .getText().toString().endsWith("秒重新获取"));
+        smsButtonComesBackAfterAMinute(reg);
         type(reg, R.id.smscode, server.lastSmsCode(phone));
         type(reg, R.id.regpassword, "abc123");
         type(reg, R.id.loginPassword, "abc123");
@@ -165,6 +175,7 @@ public class AccountTest extends AppTestBase {
         click(lost, R.id.getSmsCodeButton);
         waitFor("reset area", () -> resetLayout.getVisibility() == View.VISIBLE);
         String code = server.lastSmsCode(phone);
+        smsButtonComesBackAfterAMinute(lost);
         type(lost, R.id.smscode, code.equals("000000") ? "111111" : "000000");
         type(lost, R.id.repassword, "654321");
         click(lost, R.id.regButton);
@@ -206,7 +217,17 @@ public class AccountTest extends AppTestBase {
         click(bind, R.id.jiontoButton);
         waitToast("关联成功");
         assertTrue(bind.isFinishing());
-        assertEquals("马强", saved("staffName"));
+        assertEquals("gz0002", AppConfig.userAccount);
+        assertEquals("马强", AppConfig.userName);
+        assertEquals("马强", saved("userName"));
+
+        JionToUserActivity again = launch(JionToUserActivity.class);
+        type(again, R.id.account, "gz0001");
+        type(again, R.id.password, "123456");
+        click(again, R.id.jiontoButton);
+        waitToast("关联成功");
+        assertEquals("gz0001", AppConfig.userAccount);
+        assertEquals("王芳", AppConfig.userName);
     }
 
     @Test
