@@ -11,6 +11,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -40,9 +42,16 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The web container: WebViewActivity, the web shell's start, and the JavaScript bridge's handlers. */
 public class WebContainerTest extends AppTestBase {
@@ -366,7 +375,31 @@ public class WebContainerTest extends AppTestBase {
         assertEquals("选择失败", jsJson("selectItemDataHandler", "not json").getString("message"));
     }
 
+    /** A device's DownloadManager.query: the framework's own cursor, which gives local_filename to targets below 24 only. */
+    @Implements(DownloadManager.class)
+    public static class DeviceDownloadManager extends ShadowDownloadManager {
+        @RealObject
+        DownloadManager real;
+
+        @Override
+        @Implementation
+        protected Cursor query(DownloadManager.Query query) {
+            MatrixCursor rows = new MatrixCursor(new String[]{DownloadManager.COLUMN_ID, DownloadManager.COLUMN_LOCAL_FILENAME});
+            for (long id : ((ShadowQuery) Shadow.extract(query)).getIds()) {
+                rows.addRow(new Object[]{id, shadowOf(getRequest(id)).getDestination().getPath()});
+            }
+            try {
+                return (Cursor) ReflectionHelpers.callConstructor(Class.forName("android.app.DownloadManager$CursorTranslator"),
+                        ClassParameter.from(Cursor.class, rows), ClassParameter.from(android.net.Uri.class, ReflectionHelpers.getField(real, "mBaseUri")),
+                        ClassParameter.from(boolean.class, ReflectionHelpers.getField(real, "mAccessFilename")));
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
     @Test
+    @Config(shadows = DeviceDownloadManager.class)
     public void webDownloadAsksTheServerThenDownloadManager() throws Exception {
         open(true, null);
         DownloadManager dm = web.getSystemService(DownloadManager.class);
@@ -382,8 +415,17 @@ public class WebContainerTest extends AppTestBase {
         assertEquals(HOST + "/download/guide.txt", shadowOf(request).getUri().toString());
         assertEquals(new File(AppConfig.downloadDir, "guide.txt").getPath(), shadowOf(request).getDestination().getPath());
 
-        // The file is there already: the app asks first.
+        // Finished: the app opens the file, with an Intent that may leave the process.
         new FileWriter(new File(AppConfig.downloadDir, "guide.txt")).close();
+        web.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(web.getPackageName())
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, shadowOf(request).getId()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("下载完成：guide.txt", latestToast());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(new File(AppConfig.downloadDir, "guide.txt").getPath(), opened.getData().getPath());
+        ReflectionHelpers.callInstanceMethod(opened, "prepareToLeaveProcess", ClassParameter.from(Context.class, web));
+
+        // The file is there already: the app asks first.
         shadowOf(webView()).getDownloadListener().onDownloadStart(HOST + "/download/guide.txt", "ua", "", "text/plain", 0);
         waitFor("the question", () -> ("guide.txt已经存在，是否重新下载?").equals(latestAlertMessage()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
