@@ -67,6 +67,7 @@ class HistoryCallback implements AuthCallback {
     @Override
     public void onError(String message) {
         page.showToast(message);
+        page.listView.onRefreshComplete();
         ProgressDialogManager.getInstance().dismiss(page.activity);
         page.isLoading = false;
     }

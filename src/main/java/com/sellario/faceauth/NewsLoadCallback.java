@@ -19,6 +19,7 @@ class NewsLoadCallback implements AuthCallback {
 	@Override
 	public void onError(String error) {
 		newsPage.showToast("加载资讯失败");
+		newsPage.listView.onRefreshComplete();
 		newsPage.hideProgress();
 	}
 }

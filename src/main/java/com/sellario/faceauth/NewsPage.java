@@ -20,7 +20,7 @@ import org.jsoup.select.Elements;
 
 public class NewsPage extends BasePageView implements View.OnClickListener {
 	SingleTypeAdapter adapter;
-	private PullToRefreshListView listView;
+	PullToRefreshListView listView;
 	private String title;
 	private String url;
 	private String contentId;

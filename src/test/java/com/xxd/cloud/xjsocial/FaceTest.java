@@ -336,6 +336,16 @@ public class FaceTest extends AppTestBase {
         settle(100);
         drag(list, list.getWidth() / 2f, 20, 0, 400);
         waitFor("the refreshed first page", () -> rows.getAdapter().getCount() == 10);
+
+        // a pull that fails shows its message, and the next pull once the server answers loads again
+        String serverUrl = AppConfig.baseUrl;
+        AppConfig.baseUrl = "http://localhost:1";
+        drag(list, list.getWidth() / 2f, 20, 0, 400);
+        waitFor("the failed pull's message", () -> "网络连接不可用".equals(latestToast()));
+        AppConfig.baseUrl = serverUrl;
+        matchAtServer("P0006");
+        drag(list, list.getWidth() / 2f, 20, 0, 400);
+        waitFor("the reloaded first page", () -> "650107195306066789".equals(((IDCard) rows.getAdapter().getItem(0)).getCradnum()));
     }
 
     @Test

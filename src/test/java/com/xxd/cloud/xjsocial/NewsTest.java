@@ -113,8 +113,18 @@ public class NewsTest extends AppTestBase {
             assertTrue(article(open).data.contains("为老年人讲解认证流程"));
 
             ShadowToast.reset();
-            newsList(again, R.id.xinwendongtai);
+            ListView guide = listOf(newsList(again, R.id.banshizhin));
             waitFor("the list's failure toast", () -> "加载资讯失败".equals(latestToast()));
+            ShadowToast.reset();
+            ((PullToRefreshListView) guide.getParent()).setRefreshing();
+            waitFor("the failed pull's toast", () -> "加载资讯失败".equals(latestToast()));
+
+            assertEquals(0, guide.getCount());
+
+            // once the site is back, the next pull loads the list again
+            server.setNewsSiteUp(true);
+            ((PullToRefreshListView) guide.getParent()).setRefreshing();
+            waitFor("the reloaded list", () -> guide.getCount() > 0);
         } finally {
             server.setNewsSiteUp(true);
         }
