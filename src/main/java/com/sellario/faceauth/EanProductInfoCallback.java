@@ -70,7 +70,7 @@ public class EanProductInfoCallback implements AuthCallback {
 
     @Override
     public void onError(String error) {
-        // Same title and loading reset as the finally block in onResult.
+        // Same title and loading reset as the finally block in onSuccess.
         Toast.makeText(EanScanResultActivity.getContext(activity), error, Toast.LENGTH_LONG).show();
         EanScanResultActivity.getTitleView(activity).setText("条码扫描结果");
         EanScanResultActivity.getLoadingView(activity).setVisibility(View.GONE);

@@ -97,7 +97,7 @@ class FaceAuthResultHandler implements AuthCallback {
     @Override
     public void onError(String error) {
         owner.showError("认证失败");
-        // onResult never runs on this path, so the overlay must be dismissed here too.
+        // onSuccess never runs on this path, so the overlay must be dismissed here too.
         ProgressDialogManager.getInstance().dismiss(owner.activity);
     }
 

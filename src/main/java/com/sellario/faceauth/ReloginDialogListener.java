@@ -25,3 +25,23 @@ class ReloginDialogListener implements DialogInterface.OnClickListener {
         this.page.activity.finish();
     }
 }
+
+class ReLoginDialogListener implements DialogInterface.OnClickListener {
+    final HistoryPage page;
+
+    ReLoginDialogListener(HistoryPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        Intent intent = new Intent(page.activity, LoginActivity.class);
+        AppConfig.phoneNumber = "";
+        AppConfig.accessToken = "";
+        AppConfig.password = "";
+        AppConfig.save(page.activity);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        MyApplication.getInstance().startActivity(intent);
+        page.activity.finish();
+    }
+}

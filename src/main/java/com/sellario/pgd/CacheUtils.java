@@ -6,7 +6,7 @@ import java.io.File;
 
 /** Makes sure the app's cache folder exists before the image loader writes to it. */
 public class CacheUtils {
-    public static void createCache() {
-        new File(AppConfig.cacheDir).mkdirs();
-    }
+	public static void createCache() {
+		new File(AppConfig.cacheDir).mkdirs();
+	}
 }

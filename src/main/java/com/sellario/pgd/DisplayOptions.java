@@ -4,9 +4,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /** How one image is shown (universal-image-loader's DisplayImageOptions). */
 public class DisplayOptions {
-    final DisplayImageOptions options;
+	final DisplayImageOptions options;
 
-    DisplayOptions(DisplayImageOptions options) {
-        this.options = options;
-    }
+	DisplayOptions(DisplayImageOptions options) {
+		this.options = options;
+	}
 }

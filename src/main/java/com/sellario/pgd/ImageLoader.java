@@ -9,35 +9,35 @@ import com.sellario.b2c.vbasket.MyApplication;
  * replaced (the picker swaps in a screen-sized one for its preview). It starts with the default one.
  */
 public class ImageLoader {
-    private static ImageLoader instance;
-    private LoaderConfig config;
+	private static ImageLoader instance;
+	private LoaderConfig config;
 
-    public static synchronized ImageLoader getInstance() {
-        if (instance == null) {
-            instance = new ImageLoader();
-            instance.setConfig(new LoaderConfigBuilder(MyApplication.getInstance()).build());
-        }
-        return instance;
-    }
+	public static synchronized ImageLoader getInstance() {
+		if (instance == null) {
+			instance = new ImageLoader();
+			instance.setConfig(new LoaderConfigBuilder(MyApplication.getInstance()).build());
+		}
+		return instance;
+	}
 
-    public LoaderConfig getConfig() {
-        return config;
-    }
+	public LoaderConfig getConfig() {
+		return config;
+	}
 
-    public void setConfig(LoaderConfig config) {
-        this.config = config;
-        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-        if (loader.isInited()) {
-            loader.destroy();
-        }
-        loader.init(config.config);
-    }
+	public void setConfig(LoaderConfig config) {
+		this.config = config;
+		com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		if (loader.isInited()) {
+			loader.destroy();
+		}
+		loader.init(config.config);
+	}
 
-    public void displayImage(String uri, ImageView view) {
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, view);
-    }
+	public void displayImage(String uri, ImageView view) {
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, view);
+	}
 
-    public void displayImage(String uri, ImageView view, DisplayOptions options) {
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, view, options.options);
-    }
+	public void displayImage(String uri, ImageView view, DisplayOptions options) {
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, view, options.options);
+	}
 }

@@ -4,9 +4,9 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /** The image loader's configuration (universal-image-loader's ImageLoaderConfiguration). */
 public class LoaderConfig {
-    final ImageLoaderConfiguration config;
+	final ImageLoaderConfiguration config;
 
-    LoaderConfig(ImageLoaderConfiguration config) {
-        this.config = config;
-    }
+	LoaderConfig(ImageLoaderConfiguration config) {
+		this.config = config;
+	}
 }

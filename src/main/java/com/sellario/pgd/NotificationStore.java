@@ -12,63 +12,63 @@ import com.sellario.faceauth.CommonUtils;
 import java.util.LinkedList;
 
 /**
- * 收到的推送通知，保存在 notification.db，最新的在前
+ * Push notifications as they arrive, kept in notification.db, newest first
  */
 public class NotificationStore extends SQLiteOpenHelper {
-    private static NotificationStore instance;
+	private static NotificationStore instance;
 
-    private NotificationStore(Context context) {
-        super(context, "notification.db", null, 1);
-    }
+	private NotificationStore(Context context) {
+		super(context, "notification.db", null, 1);
+	}
 
-    public static synchronized NotificationStore getInstance(Context context) {
-        if (instance == null) {
-            instance = new NotificationStore(context.getApplicationContext());
-        }
-        return instance;
-    }
+	public static synchronized NotificationStore getInstance(Context context) {
+		if (instance == null) {
+			instance = new NotificationStore(context.getApplicationContext());
+		}
+		return instance;
+	}
 
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        db.execSQL("create table notification(id integer primary key autoincrement,title text,content text,"
-                + "activity text,notificationActionType integer,update_time text,custom_content text)");
-    }
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("create table notification(id integer primary key autoincrement,title text,content text,"
+				+ "activity text,notificationActionType integer,update_time text,custom_content text)");
+	}
 
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    }
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
 
-    /** 保存一条刚到达的通知 */
-    public void add(String title, String content, String customContent) {
-        ContentValues values = new ContentValues();
-        values.put("title", title);
-        values.put("content", content);
-        values.put("notificationActionType", 0);
-        values.put("update_time", CommonUtils.formatTime(System.currentTimeMillis()));
-        values.put("custom_content", customContent);
-        getWritableDatabase().insert("notification", null, values);
-    }
+	/** Stores a notification that has just arrived */
+	public void add(String title, String content, String customContent) {
+		ContentValues values = new ContentValues();
+		values.put("title", title);
+		values.put("content", content);
+		values.put("notificationActionType", 0);
+		values.put("update_time", CommonUtils.formatTime(System.currentTimeMillis()));
+		values.put("custom_content", customContent);
+		getWritableDatabase().insert("notification", null, values);
+	}
 
-    /**
-     * 从第 offset 条起取 count 条，最新的在前；beforeId 不为 null 时只取更早的（id 更小的）
-     */
-    public LinkedList getNotifications(int offset, int count, Integer beforeId) {
-        LinkedList list = new LinkedList();
-        Cursor c = getReadableDatabase().rawQuery(
-                "select * from notification where id<? order by id desc limit ? offset ?",
-                new String[]{String.valueOf(beforeId == null ? Integer.MAX_VALUE : beforeId), String.valueOf(count), String.valueOf(offset)});
-        try {
-            while (c.moveToNext()) {
-                list.add(new XGNotification(c.getInt(0), c.getString(1), c.getString(2), c.getString(3),
-                        c.getInt(4), c.getString(5), c.getString(6)));
-            }
-        } finally {
-            c.close();
-        }
-        return list;
-    }
+	/**
+	 * count notifications from the offset-th on, newest first; with a beforeId only older ones (smaller ids)
+	 */
+	public LinkedList getNotifications(int offset, int count, Integer beforeId) {
+		LinkedList list = new LinkedList();
+		Cursor c = getReadableDatabase().rawQuery(
+				"select * from notification where id<? order by id desc limit ? offset ?",
+				new String[]{String.valueOf(beforeId == null ? Integer.MAX_VALUE : beforeId), String.valueOf(count), String.valueOf(offset)});
+		try {
+			while (c.moveToNext()) {
+				list.add(new XGNotification(c.getInt(0), c.getString(1), c.getString(2), c.getString(3),
+						c.getInt(4), c.getString(5), c.getString(6)));
+			}
+		} finally {
+			c.close();
+		}
+		return list;
+	}
 
-    public void deleteAll() {
-        getWritableDatabase().delete("notification", null, null);
-    }
+	public void deleteAll() {
+		getWritableDatabase().delete("notification", null, null);
+	}
 }
