@@ -225,7 +225,7 @@ public class AccountTest extends AppTestBase {
         type(again, R.id.account, "gz0001");
         type(again, R.id.password, "123456");
         click(again, R.id.jiontoButton);
-        waitToast("关联成功");
+        waitFor("the second binding", again::isFinishing);
         assertEquals("gz0001", AppConfig.userAccount);
         assertEquals("王芳", AppConfig.userName);
     }
