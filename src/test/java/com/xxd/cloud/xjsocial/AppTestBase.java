@@ -11,7 +11,10 @@ import android.os.Looper;
 import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.sellario.faceauth.AppConfig;
 
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +86,24 @@ public abstract class AppTestBase {
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         return c.setup().get();
+    }
+
+    /** Logs in as 13800000000 on the login screen (once it has its token) and opens the main screen it starts. */
+    protected static MainActivity logInToMainScreen() {
+        LoginActivity login = launch(LoginActivity.class);
+        waitFor("the access token", () -> AppConfig.accessToken.length() > 0);
+        ((EditText) login.findViewById(R.id.loginAccount)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.loginPwd)).setText("123456");
+        login.findViewById(R.id.loginButton).performClick();
+        waitFor("the main screen", login::isFinishing);
+        return launch(MainActivity.class, nextStarted(login));
+    }
+
+    /** Waits for the activity's next start and returns its Intent. */
+    protected static Intent started(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor("an activity start", () -> (next[0] = nextStarted(activity)) != null);
+        return next[0];
     }
 
     /** The Intent the activity started last, or null. */

@@ -78,22 +78,6 @@ public class FaceTest extends AppTestBase {
         server = StubServer.start();
     }
 
-    private static MainActivity loggedIn() {
-        LoginActivity login = launch(LoginActivity.class);
-        waitFor("the access token", () -> AppConfig.accessToken.length() > 0);
-        ((EditText) login.findViewById(R.id.loginAccount)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.loginPwd)).setText("123456");
-        login.findViewById(R.id.loginButton).performClick();
-        waitFor("the main screen", login::isFinishing);
-        return launch(MainActivity.class, nextStarted(login));
-    }
-
-    private static Intent started(Activity activity) {
-        Intent[] next = new Intent[1];
-        waitFor("an activity start", () -> (next[0] = nextStarted(activity)) != null);
-        return next[0];
-    }
-
     /** Forgets the starts recorded so far (the permission dialog's among them). */
     private static void forgetStarts(Activity activity) {
         while (nextStarted(activity) != null) {
@@ -201,7 +185,7 @@ public class FaceTest extends AppTestBase {
 
     @Test
     public void addsAKnownPersonsCardAndOpensCaptureButNotAnUnknownOne() {
-        AddCardActivity form = openForm(loggedIn());
+        AddCardActivity form = openForm(logInToMainScreen());
         send(form, "张三", "650102195001011231");
         waitForAlert("很抱歉，系统未找到您的信息");
         assertTrue(latestAlertMessage().contains("请您拨打属地社保局电话查询"));
@@ -221,7 +205,7 @@ public class FaceTest extends AppTestBase {
 
     @Test
     public void capturesElevenFacesThenVerifiesAndUpdatesTheCardAndBothLists() throws Exception {
-        MainActivity main = loggedIn();
+        MainActivity main = logInToMainScreen();
         AddCardActivity form = openForm(main);
         send(form, "张三", ZHANG);
         Intent captureIntent = started(form);
@@ -260,7 +244,7 @@ public class FaceTest extends AppTestBase {
 
     @Test
     public void cardListDeletesASwipedCardAndStartsAScan() {
-        MainActivity main = loggedIn();
+        MainActivity main = logInToMainScreen();
         AddCardActivity form = openForm(main);
         send(form, "张三", ZHANG);
         started(form);
@@ -310,7 +294,7 @@ public class FaceTest extends AppTestBase {
 
     @Test
     public void historyPagesOnPullUpAndRefreshesOnPullDown() throws Exception {
-        loggedIn();
+        logInToMainScreen();
         for (int i = 0; i < 11; i++) {
             matchAtServer(i % 2 == 0 ? "P0001" : "P0006");
         }
@@ -350,7 +334,7 @@ public class FaceTest extends AppTestBase {
 
     @Test
     public void verifyIdCardCodesEachShowTheirMessageAndStoreNoCard() {
-        AddCardActivity form = openForm(loggedIn());
+        AddCardActivity form = openForm(logInToMainScreen());
         String[][] cases = {
             {"王五", "650104194807083450", "您还没有进行第一次人脸建模"},
             {"赵六", "650105195509204569", "您的建模正在审核中，请耐心等待社保工作人员对您的建模进行审核，如需查询请拨打水磨沟区社保局"},
@@ -369,7 +353,7 @@ public class FaceTest extends AppTestBase {
 
     @Test
     public void anExpiredSessionOnEachCallOffersTheReloginDialog() {
-        MainActivity main = loggedIn();
+        MainActivity main = logInToMainScreen();
         AddCardActivity form = openForm(main);
         send(form, "张三", ZHANG);
         Intent captureIntent = started(form);

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -46,16 +45,6 @@ public class MainScreenTest extends AppTestBase {
     private static final int NORMAL = Color.parseColor("#757575");
     private static final String LATEST = "您已经是最新版本，不需要更新！";
 
-    private static MainActivity logIn() {
-        LoginActivity login = launch(LoginActivity.class);
-        waitFor("the access token", () -> AppConfig.accessToken.length() > 0);
-        ((EditText) login.findViewById(R.id.loginAccount)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.loginPwd)).setText("123456");
-        login.findViewById(R.id.loginButton).performClick();
-        waitFor("the main screen", login::isFinishing);
-        return launch(MainActivity.class, nextStarted(login));
-    }
-
     private static int topicColor(IconBadgeTabItem tab) {
         return ((TextView) tab.getChildAt(1)).getCurrentTextColor();
     }
@@ -79,16 +68,10 @@ public class MainScreenTest extends AppTestBase {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    private static Intent started(android.app.Activity main) {
-        Intent[] next = new Intent[1];
-        waitFor("an activity start", () -> (next[0] = nextStarted(main)) != null);
-        return next[0];
-    }
-
     @Test
     public void eachTabOpensItsPageAndTheTabStylesFollow() {
         server.setPublishedVersion("1.0", "");
-        MainActivity main = logIn();
+        MainActivity main = logInToMainScreen();
         IconBadgeTabItem home = main.findViewById(R.id.xinxiButton);
         assertTrue(home.getItemView() instanceof HomePage);
         assertEquals(SELECTED, topicColor(home));
@@ -127,7 +110,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void everySettingsRowDoesWhatItsListenerSays() {
         server.setPublishedVersion("1.0", "");
-        MainActivity main = logIn();
+        MainActivity main = logInToMainScreen();
         ListView list = settingsList(main);
         assertEquals(6, list.getAdapter().getCount());
         View versionRow = list.getAdapter().getView(2, null, list);
@@ -201,7 +184,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void sameVersionAndServiceDownShowOnlyTheOnDemandAlert() throws Exception {
         server.setPublishedVersion("1.0", "");
-        ListView list = settingsList(logIn());
+        ListView list = settingsList(logInToMainScreen());
         ShadowDialog.reset();
         ShadowAlertDialog.reset();
         clickRow(list, 2);

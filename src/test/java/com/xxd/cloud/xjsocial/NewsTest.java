@@ -8,13 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellario.cloud.model.NewsInfo;
-import com.sellario.faceauth.AppConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -24,8 +22,8 @@ import org.robolectric.shadows.ShadowWebView;
 public class NewsTest extends AppTestBase {
     private static final String NEWEST = "自治区启动2024年度离退休人员资格认证工作";
 
-    private static MainActivity home(Intent intent) {
-        MainActivity main = launch(MainActivity.class, intent);
+    /** The main screen once its home page shows three news rows. */
+    private static MainActivity home(MainActivity main) {
         ViewGroup rows = main.findViewById(R.id.newLayout);
         waitFor("the home news rows", () -> rows.getChildCount() == 3);
         return main;
@@ -55,13 +53,7 @@ public class NewsTest extends AppTestBase {
 
     @Test
     public void homeAfterLoginShowsTheThreeNewestSiteItemsAndOpensOne() {
-        LoginActivity login = launch(LoginActivity.class);
-        waitFor("the access token", () -> AppConfig.accessToken.length() > 0);
-        ((EditText) login.findViewById(R.id.loginAccount)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.loginPwd)).setText("123456");
-        login.findViewById(R.id.loginButton).performClick();
-        waitFor("the main screen", login::isFinishing);
-        MainActivity main = home(nextStarted(login));
+        MainActivity main = home(logInToMainScreen());
 
         // the newest row links to another site, so it is left out
         assertEquals(NEWEST, homeRow(main, 0, R.id.tvTopic));
@@ -77,7 +69,7 @@ public class NewsTest extends AppTestBase {
 
     @Test
     public void tilesOpenTheirListsAndPullDownLoadsTheListAgain() {
-        MainActivity main = home(new Intent());
+        MainActivity main = home(launch(MainActivity.class));
         ListView news = listOf(newsList(main, R.id.xinwendongtai));
         waitFor("the news list", () -> news.getCount() == 3);
         assertEquals(NEWEST, ((NewsInfo) news.getItemAtPosition(0)).getTitle());
@@ -96,7 +88,7 @@ public class NewsTest extends AppTestBase {
 
     @Test
     public void anArticleOnceReadIsShownFromTheStoreWhenTheSiteIsDown() {
-        MainActivity main = home(new Intent());
+        MainActivity main = home(launch(MainActivity.class));
         ((ViewGroup) main.findViewById(R.id.newLayout)).getChildAt(1).performClick();
         assertTrue(article(nextStarted(main)).data.contains("为老年人讲解认证流程"));
 
