@@ -53,6 +53,7 @@ class AccountBindHandler implements AuthCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.page.showToast("关联失败");
         }finally {
             ProgressDialogManager.getInstance().dismiss(this.page.activity);
         }

@@ -21,11 +21,12 @@ public class BadgeTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // 按下时使用选中样式，抬起时按选中状态恢复样式
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            // Actions other than down and up, including cancel, leave the style unchanged.
+            // Actions other than down, up and cancel leave the style unchanged.
             item.showSelectedStyle();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            // On release the style follows the selection state, undoing the pressed look when
-            // unselected.
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // On release or cancel the style follows the selection state, undoing the pressed
+            // look when unselected.
             if (IconBadgeTabItem.isTabSelected(item)) {
                 item.showSelectedStyle();
 

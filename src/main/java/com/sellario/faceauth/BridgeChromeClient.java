@@ -67,6 +67,8 @@ class BridgeChromeClient extends WebChromeClient {
             builder.create();
             builder.show();
         } catch (Exception e) {
+            // No dialog shows, so the result is settled here.
+            result.cancel();
 		}
 		
 		// Returning true tells the WebView this client shows the dialog and settles the result

@@ -42,6 +42,7 @@ class ChangePasswordCallback implements AuthCallback {
         catch(Exception ex)
         {
             ex.printStackTrace();
+            this.changePasswordView.showToast("修改密码失败");
         }
         finally {
             ProgressDialogManager.getInstance().dismiss(this.changePasswordView.activity);

@@ -57,6 +57,7 @@ class LoginCallback implements AuthCallback {
         catch(Exception ex)
         {
             ex.printStackTrace();
+            loginView.showToast("登录失败");
         }
         finally {
             ProgressDialogManager.getInstance().dismiss(loginView.activity);

@@ -36,6 +36,7 @@ public class NewsDetailPage extends BasePageView {
             if(b == -1) break;
             out.write(b);
         }
+        in.close();
         return out.toString();
     }
     private void initViews(){

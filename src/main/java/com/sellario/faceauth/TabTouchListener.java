@@ -18,7 +18,7 @@ public class TabTouchListener implements  View.OnTouchListener{
 			{
 				item.showSelectedStyle();
 			}
-			else if(event.getAction()==MotionEvent.ACTION_UP)
+			else if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL)
 			{
 				if(IconBadgeTabItem.isTabSelected(item))
 				{

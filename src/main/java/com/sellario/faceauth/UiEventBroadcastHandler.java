@@ -31,6 +31,9 @@ class UiEventBroadcastHandler implements WebViewJavascriptBridge.WVJBHandler {
                 uiIntentEvent.setPackage(MyApplication.getInstance().getPackageName());
                 MyApplication.getInstance().sendBroadcast(uiIntentEvent);
             } catch (Exception ex) {
+                if (jsCallback != null) {
+                    jsCallback.callback("{\"result\":\"-1\",\"message\":\"数据格式异常\"}");
+                }
             }
         }
     }

@@ -34,6 +34,7 @@ class VerifyCodeCallback implements AuthCallback {
         catch(Exception ex)
         {
             ex.printStackTrace();
+            this.lostPasswordView.showToast("短信验证失败");
         }
         finally {
             ProgressDialogManager.getInstance().dismiss(this.lostPasswordView.activity);

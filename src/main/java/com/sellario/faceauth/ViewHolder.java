@@ -23,7 +23,7 @@ public class ViewHolder {
 
 	private ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
 		this.views = new SparseArray();
-		rootView = LayoutInflater.from(context).inflate(layoutId, null);
+		rootView = LayoutInflater.from(context).inflate(layoutId, parent, false);
 		rootView.setTag(this); // 储存viewholder
 	}
 

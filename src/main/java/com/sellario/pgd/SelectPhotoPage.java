@@ -180,6 +180,7 @@ public class SelectPhotoPage extends BasePageView implements View.OnClickListene
 				}
 				folderPhotos2.add(p);
 			}
+			mCursor.close();
 		} catch (Exception e) {
 		}finally{
 			sendWhat( - 10);

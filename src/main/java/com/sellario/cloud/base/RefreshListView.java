@@ -431,6 +431,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 					}
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				//将按下变量赋值为已松开状态
 				isTouching=false;

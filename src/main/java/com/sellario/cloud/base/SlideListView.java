@@ -227,6 +227,7 @@ public class SlideListView extends ListView {
 				// tracking for this gesture.
 				motionEvent.setAction(MotionEvent.ACTION_CANCEL | (e.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
 				onTouchEvent(motionEvent);
+				motionEvent.recycle();
 			}
 			// When no swipe is active, ACTION_MOVE falls through into the ACTION_UP case, which
 			// does nothing because isSwiping is false.
