@@ -37,8 +37,9 @@ class ActionReceiver extends BroadcastReceiver {
         } else if ("Hide.Error.Line".equals(action)) {
             // 当操作消息为网络已连接时，隐藏错误页面
             host.hideErrorLayout2();
-            // The cache mode set by the error branch stays in place here.
             host.jsBridge.dispatchUIEvent("NetWorkLinkedNotify");
+            // 网络恢复后，恢复默认缓存模式
+            host.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         } else if ("send.UI.Event".equals(action)) {
             String uikey = intent.getStringExtra("uikey");
             String value = intent.getStringExtra("value");
@@ -75,6 +76,7 @@ class ActionReceiver extends BroadcastReceiver {
                     FileUtil.openFile(context, path);
                 }
             }
+            cursor.close();
         } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(action)) {
             // 下载点击事件
             DownloadManager downloadManager = (DownloadManager)

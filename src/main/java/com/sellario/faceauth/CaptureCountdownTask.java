@@ -4,8 +4,8 @@ import com.xxd.cloud.xjsocial.R;
 
 /**
  * One step of the capture loop. Each tick with countdown above zero shows a prompt, a different
- * one for the second shot, and reposts at once. At zero it takes a picture below the target count
- * or submits at it. Above the target, as after onBack, the loop ends.
+ * one for the second shot, and reposts a second later. At zero it takes a picture below the
+ * target count or submits at it. Above the target, as after onBack, the loop ends.
  */
 class CaptureCountdownTask implements Runnable {
     final FaceDetectorView faceView;
@@ -26,7 +26,7 @@ class CaptureCountdownTask implements Runnable {
             }
 
             faceView.countdown--;
-            faceView.handler.post(faceView.captureRunnable);
+            faceView.handler.postDelayed(faceView.captureRunnable,1000);
         }else{
             if(faceView.capturedCount<faceView.targetCount){
                 try{

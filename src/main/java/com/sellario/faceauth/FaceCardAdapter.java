@@ -83,10 +83,12 @@ class FaceCardAdapter extends SingleTypeAdapter {
 			flag.setText(R.string.认证成功);
 		} else {
 			flag.setTextColor(Color.parseColor("#999999"));
+			flag.setText("");
 		}
 		IconFontTextView scanButton = (IconFontTextView) holder.findView(R.id.scanButton);
 		scanButton.setText(R.string.人脸识别);
 		if(CommonUtils.isEmpty(card.getFace())) {
+		   scanButton.setVisibility(View.VISIBLE);
 		   scanButton.setOnClickListener(new FaceScanClickListener(this, errorCode,card));
 		} else {
 			scanButton.setVisibility(View.GONE);

@@ -553,6 +553,13 @@ public class FaceDetectorView extends BasePageView implements Camera.PictureCall
                     mp = MediaPlayer.create(activity, toneID);
                 }
                 if (mp != null) {
+                    // Each tone gets its own player, released once it has played.
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer player) {
+                            player.release();
+                        }
+                    });
                     mp.start();
                 }
             }
@@ -703,8 +710,10 @@ public class FaceDetectorView extends BasePageView implements Camera.PictureCall
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        // Later startPreview calls will not open a camera until a new surface exists.
+        // Later startPreview calls will not open a camera until a new surface exists; the camera
+        // is released, so the next surfaceChanged opens it again on the new surface.
         surfaceReady=false;
+        releaseCamera();
     }
 
 }

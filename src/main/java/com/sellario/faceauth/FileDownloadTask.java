@@ -45,6 +45,8 @@ class FileDownloadTask extends AsyncTask<String, Integer, String>
 		HttpURLConnection urlConnection=null;
 		InputStream inputStream=null;
 		FileOutputStream outputStream=null;
+		// The path written to; the cancel branch below deletes this same file.
+		String filePath=this.filePath;
 
     	try
     	{
@@ -95,7 +97,6 @@ class FileDownloadTask extends AsyncTask<String, Integer, String>
         	    	// directories.
         	    	fileName=new File(fileName).getName();
         	    }
-    			String filePath=this.filePath;
     			if(this.appendFileName==true)
     			{
     				// filePath is used as a prefix, so it must already end with a separator for
@@ -229,7 +230,7 @@ class FileDownloadTask extends AsyncTask<String, Integer, String>
         	e.printStackTrace();
             this.manager.sendError(handler, e.getMessage(),false);
             
-            File file1=new File(this.filePath);
+            File file1=new File(filePath);
 			if(file1.exists())
 			{
 				file1.delete();

@@ -9,6 +9,6 @@ class HelpUrlLoader implements Runnable {
 
     @Override
     public void run() {
-        page.webView.loadUrl("file:////android_asset/html/help.html");
+        page.webView.loadUrl("file:///android_asset/html/help.html");
     }
 }

@@ -3,6 +3,7 @@ package com.sellario.faceauth;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.sellario.cloud.bridge.WebViewJavascriptBridge;
 
@@ -47,10 +48,14 @@ class LaunchAppHandler implements WebViewJavascriptBridge.WVJBHandler {
             if (this.page.getAppInfo(request.getString("package")) != null) {
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.putExtra("appName", AppConfig.appName);
-                intent.putExtra("ticket", AppConfig.ticket);
-                intent.putExtra("serverRoot", AppConfig.baseUrl);
-                intent.putExtra("userName", AppConfig.userName);
-                intent.putExtra("userAccount", AppConfig.userAccount);
+                // The session goes only to apps signed with this app's key.
+                if (this.page.activity.getPackageManager().checkSignatures(this.page.activity.getPackageName(),
+                        request.getString("package")) == PackageManager.SIGNATURE_MATCH) {
+                    intent.putExtra("ticket", AppConfig.ticket);
+                    intent.putExtra("serverRoot", AppConfig.baseUrl);
+                    intent.putExtra("userName", AppConfig.userName);
+                    intent.putExtra("userAccount", AppConfig.userAccount);
+                }
                 if (!request.isNull("parameter")) {
                     parameters = request.getJSONArray("parameter");
                     for (int i = 0; i < parameters.length(); i++) {

@@ -7,6 +7,6 @@ class LoadReadmeRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		page.webView.loadUrl("file:////android_asset/html/readme.html");
+		page.webView.loadUrl("file:///android_asset/html/readme.html");
 	}
 }

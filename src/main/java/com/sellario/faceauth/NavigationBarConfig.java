@@ -53,17 +53,20 @@ public class NavigationBarConfig {
 				this.navigationBackgroundImage = config.getString("navigationBackgroundImage");
 			}
 			if (CommonUtils.isNotEmpty(this.navigationBackgroundImage)
-					&& !this.navigationBackgroundImage.startsWith("http://")) {
+					&& !this.navigationBackgroundImage.startsWith("http://")
+					&& !this.navigationBackgroundImage.startsWith("https://")) {
 				this.navigationBackgroundImage = AppConfig.baseUrl + this.navigationBackgroundImage;
 			}
 		} catch (JSONException e) {
 		}
 
-		// Without a background, the resource string is parsed as given and must carry its own '#'.
+		// Without a background, the resource string is parsed as given and must carry its own '#';
+		// it is then kept without the '#', as getColorWithAlpha expects.
 		if (CommonUtils.isEmpty(this.navigationBackground)) {
 			Context context = MyApplication.getInstance();
 			this.navigationBackground = context.getResources().getString(R.string.StatusBarTintColor);
 			this.navigationBackgroundColor = Color.parseColor(navigationBackground);
+			this.navigationBackground = this.navigationBackground.replace("#", "");
 		} else {
 			// "#3366CC" is stored as "3366CC" and parsed as "#FF3366CC", which is opaque.
 			this.navigationBackground = this.navigationBackground.replace("#", "");

@@ -5,6 +5,7 @@ import android.util.Base64;
 import com.google.gson.Gson;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge;
 
+import java.io.File;
 import java.util.Hashtable;
 
 class VideoInfoHandler implements WebViewJavascriptBridge.WVJBHandler {
@@ -29,7 +30,7 @@ class VideoInfoHandler implements WebViewJavascriptBridge.WVJBHandler {
                 byte[] thumbBytes = FileUtil.readBytes(thumb);
                 String encoded = Base64.encodeToString(thumbBytes, Base64.DEFAULT);
                 response.put("base64", encoded);
-                response.put("videoSize", FileUtil.formatFileSize(thumbBytes.length));
+                response.put("videoSize", FileUtil.formatFileSize(new File(data).length()));
                 response.put("duration", this.page.getVideoDuration(data));
                 response.put("videoPath", data);
                 callback.callback(new Gson().toJson(response));

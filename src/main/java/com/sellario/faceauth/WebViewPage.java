@@ -896,7 +896,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
             }
         }
 
-        if (!url2.startsWith("http://")) {
+        if (!url2.startsWith("http://") && !url2.startsWith("https://")) {
             url2 = AppConfig.baseUrl + url2;
         }
         webView.loadUrl(url2, buildHeaders());
@@ -1040,7 +1040,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 for (int i = 0; i < keyValues.length; i++) {
                     if (keyValues[i].trim().length() > 0) {
                         String[] keyValue = keyValues[i].split("=");
-                        urlParams.put(keyValue[0], keyValue[1]);
+                        urlParams.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                     }
                 }
             } catch (Exception e) {
@@ -1099,6 +1099,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
             meidaPlayer2.setDataSource(videoPath);
             meidaPlayer2.prepare();
             videoTime = meidaPlayer2.getDuration();
+            meidaPlayer2.release();
         } catch (Exception e) {
 
         }
@@ -1383,9 +1384,12 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                     Bitmap bitmap = mmr.getFrameAtTime();
                     videoThumbFile = new File(videoThumbPath);
                     FileOutputStream output = new FileOutputStream(videoThumbFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, output);
-                    output.flush();
-                    output.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, output);
+                        output.flush();
+                    } finally {
+                        output.close();
+                    }
                 } catch (IllegalArgumentException ex) {
                     ex.printStackTrace();
                 } catch (RuntimeException ex) {
@@ -1433,7 +1437,9 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 }
             }
         } catch (Exception e) {
-
+            if (uploadCallback != null) {
+                uploadCallback.callback("{\"result\":\"-1\",\"message\":\"上传图片失败\"}");
+            }
         }
     }
 
@@ -1531,15 +1537,18 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                             .getColumnIndex(MediaStore.Video.Media.DATA));
                     handleVideoRecorded(path);
                 }
+                cursor.close();
             } else if (requestCode == 163) { // 选择视频
                 Uri uri = data.getData();
                 ContentResolver cr = activity
                         .getContentResolver();
                 Cursor cursor = cr.query(uri, null, null, null, null);
                 if (cursor.moveToFirst()) {
-                    String path = cursor.getString(1);
+                    String path = cursor.getString(cursor
+                            .getColumnIndex(MediaStore.Video.Media.DATA));
                     handleVideoRecorded(path);
                 }
+                cursor.close();
             } else if (requestCode == 998) { // 页面跳转返回
                 Bundle bundle = data.getExtras();
                 HashMap hashMap = new HashMap();
@@ -2061,6 +2070,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.backButton) {
+            unregisterReceivers();
             activity.finish();
         } else if (view.getId() == R.id.btn_cancel) {
             menuLayout.setVisibility(View.GONE);

@@ -104,7 +104,7 @@ public class NotificationPage extends BasePageView implements View.OnClickListen
 			for(int i=0;i<count;i++){
 				XGNotification n = (XGNotification)adapter.getItem(i);
 				if(n.getId().equals(notification.getId())){
-					listView.setSelection(i);
+					listView.setSelection(i + listView.getHeaderViewsCount());
 				}
 			}
 		}
@@ -162,6 +162,7 @@ public class NotificationPage extends BasePageView implements View.OnClickListen
 		if(!loadingMore &&!noMoreData){
 			loadMore();
 		}
+		listView.stopRefresh();
 	}
 
 	/**

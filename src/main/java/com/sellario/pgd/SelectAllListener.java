@@ -1,9 +1,11 @@
 package com.sellario.pgd;
 
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.sellario.cloud.model.Photo;
+import com.xxd.cloud.xjsocial.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +35,10 @@ class SelectAllListener implements View.OnClickListener{
 		for(Photo p:(List<Photo>)photos){
 			p.setChecked(select);
 			if(select){
-				// Once the limit is reached, each remaining photo is unchecked and a toast shows
-				// for each one.
-				if(group.page.maxCount != 0 && group.page.selectedPhotos.size()>=group.page.maxCount ){
+				// Photos already selected stay as they are. Once the limit is reached, each
+				// remaining photo is unchecked and a toast shows for each one.
+				if(group.page.selectedPhotos.contains(p)){
+				}else if(group.page.maxCount != 0 && group.page.selectedPhotos.size()>=group.page.maxCount ){
 					p.setChecked(false);
 					group.page.showToast("您最多只能选择:"+group.page.maxCount+"张照片");
 				}else{
@@ -57,7 +60,9 @@ class SelectAllListener implements View.OnClickListener{
 			selectAllButton.setText("全选");
 		}
 		
-		// Redraws the grid and the count on the OK button.
+		// Redraws this date's photos, the grid and the count on the OK button.
+		View row = (View)selectAllButton.getParent().getParent();
+		((PhotoGridAdapter)((GridView)row.findViewById(R.id.gridview)).getAdapter()).notifyDataSetChanged();
 		group.page.sendWhat( - 12);
 		group.page.updateOkButton();
 	}

@@ -188,6 +188,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                         footerView.setState(XListViewFooter.STATE_NORMAL);
                 }
         }
+        public void stopRefresh() {
+                // Does nothing unless a refresh is in progress.
+                if (isRefreshing == true) {
+                        isRefreshing = false;
+                        headerView.setState(0);
+                        resetHeader();
+                }
+        }
         private void invokeOnScrolling() {
                 if (scrollListener instanceof ScrollTargetListener) {
                         ScrollTargetListener l = (ScrollTargetListener) scrollListener;

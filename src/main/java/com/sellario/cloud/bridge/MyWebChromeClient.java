@@ -11,7 +11,7 @@ class MyWebChromeClient extends WebChromeClient {
 
     final WebViewJavascriptBridge bridge;
 
-    private MyWebChromeClient(WebViewJavascriptBridge wvjb) {
+    MyWebChromeClient(WebViewJavascriptBridge wvjb) {
         super();
         bridge = wvjb;
     }

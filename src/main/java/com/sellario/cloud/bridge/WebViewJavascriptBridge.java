@@ -18,6 +18,7 @@ import com.xxd.cloud.xjsocial.R;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -50,7 +51,7 @@ public class WebViewJavascriptBridge {
         _messageHandler = handler;
         _parentView = pageView;
         _messageHandlers = new HashMap();
-        _responseCallbacks = new HashMap();
+        _responseCallbacks = Collections.synchronizedMap(new HashMap());
         _uniqueId = 0;
         loadBridgeJS = false;
 
@@ -267,7 +268,8 @@ public class WebViewJavascriptBridge {
     }
 
     public void loadCss(String css) {
-        css = css.replaceAll("'", "\\\\'");
+        css = css.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\r", "\\r").replace("\n", "\\n");
         String j = new StringBuilder()
                 .append("var tagHead =document.getElementsByTagName('head')[0];")
                 .append("var tagStyle = document.createElement('style');")

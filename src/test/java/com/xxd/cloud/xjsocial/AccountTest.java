@@ -158,7 +158,7 @@ public class AccountTest extends AppTestBase {
         ReadMeActivity readme = launch(ReadMeActivity.class, started(ReadMeActivity.class));
         WebView web = readme.findViewById(R.id.tvAbout);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("file:////android_asset/html/readme.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("file:///android_asset/html/readme.html", shadowOf(web).getLastLoadedUrl());
         readme.getAssets().open("html/readme.html").close();
     }
 

@@ -28,6 +28,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellario.cloud.model.IDCard;
@@ -132,7 +133,9 @@ public class FaceTest extends AppTestBase {
     /**
      * Plays the device around FaceDetectorActivity: the surface appears, the camera permission is
      * granted, the user taps 开始人脸采集 and the shutter, and the camera delivers one JPEG per
-     * takePicture to its jpeg callback (first one frame without a face, then faces).
+     * takePicture to its jpeg callback (first one frame without a face, then faces). Before the
+     * shutter the app goes to the background and back, which takes the surface away and gives a
+     * new one.
      */
     private static FaceDetectorActivity capture(Intent intent, int faces) {
         FaceDetectorActivity activity = launch(FaceDetectorActivity.class, intent);
@@ -148,9 +151,20 @@ public class FaceTest extends AppTestBase {
                 new int[] {PackageManager.PERMISSION_GRANTED});
         activity.findViewById(R.id.startFaceButton).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.beforeFaceDetectorLayout).getVisibility());
+        Object page = ReflectionHelpers.getField(activity, "page");
+        for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceDestroyed(holder);
+            assertNull("camera released", ReflectionHelpers.getField(page, "camera"));
+            cb.surfaceCreated(holder);
+            cb.surfaceChanged(holder, PixelFormat.RGBA_8888, surface.getWidth(), surface.getHeight());
+        }
         activity.findViewById(R.id.start).performClick();
 
-        Object page = ReflectionHelpers.getField(activity, "page");
+        // a second's prompt before each shot
+        settle(0);
+        assertEquals("请将脸部完整放入取景框内", ((TextView) activity.findViewById(R.id.count_down)).getText().toString());
+        assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(page, "camera"), "mJpegCallback"));
+        settle(1000);
         for (int i = 0; i <= faces; i++) {
             waitFor("takePicture", () -> {
                 Camera camera = ReflectionHelpers.getField(page, "camera");
@@ -163,7 +177,7 @@ public class FaceTest extends AppTestBase {
             jpegCallback.onPictureTaken(jpeg(frame(size.width, size.height, i > 0)), camera);
             LinearLayout thumbs = activity.findViewById(R.id.previewLayout);
             assertEquals(i, thumbs.getChildCount());
-            settle(1000);
+            settle(2000);
         }
         return activity;
     }

@@ -81,7 +81,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(NORMAL, topicColor(home));
         assertTrue(help.getItemView() instanceof HelpPage);
         WebView helpView = help.getItemView().getRootView().findViewById(R.id.tvAbout);
-        waitFor("the help text", () -> "file:////android_asset/html/help.html".equals(shadowOf(helpView).getLastLoadedUrl()));
+        waitFor("the help text", () -> "file:///android_asset/html/help.html".equals(shadowOf(helpView).getLastLoadedUrl()));
 
         IconBadgeTabItem settings = open(main, R.id.myButton);
         assertEquals(NORMAL, topicColor(help));

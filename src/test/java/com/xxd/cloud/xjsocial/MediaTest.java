@@ -22,6 +22,7 @@ import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,7 +61,7 @@ public class MediaTest extends AppTestBase {
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
             db.execSQL("create table images(_id integer primary key, _display_name, _data, _size, datetaken, mime_type)");
-            db.execSQL("create table video(_id integer primary key, _data)");
+            db.execSQL("create table video(_id integer primary key, _display_name, _data)");
             return true;
         }
 
@@ -208,6 +209,12 @@ public class MediaTest extends AppTestBase {
         return grid.getAdapter().getView(position, null, grid);
     }
 
+    /** Whether a photo cell on screen shows its check mark. */
+    private static boolean checked(View cell) {
+        ImageView check = cell.findViewById(R.id.checkImage);
+        return shadowOf(check.getDrawable()).getCreatedFromResId() == R.drawable.round_selected;
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -225,23 +232,27 @@ public class MediaTest extends AppTestBase {
         SelectPhotoActivity picker = openPicker(9);
         ListView list = picker.findViewById(R.id.listView);
         assertEquals("two days", 2, list.getAdapter().getCount());
-        View today = row(list, 0);
+        View today = list.getChildAt(0);
+        GridView day = today.findViewById(R.id.gridview);
+        tap(day.getChildAt(1));
+        assertEquals("确定(1)", text(picker, R.id.okButton));
         TextView selectAll = today.findViewById(R.id.selectAllButton);
-        selectAll.performClick();
+        tap(selectAll);
         assertEquals("取消全选", selectAll.getText().toString());
         assertEquals("确定(2)", text(picker, R.id.okButton));
+        assertTrue(checked(day.getChildAt(0)));
         click(picker, R.id.uploadHight);
         click(picker, R.id.okButton);
         assertTrue(picker.isFinishing());
         Intent result = shadowOf(picker).getResultIntent();
-        assertEquals(newest, result.getStringArrayExtra("photos")[0]);
-        assertEquals(older, result.getStringArrayExtra("photos")[1]);
+        assertEquals(older, result.getStringArrayExtra("photos")[0]);
+        assertEquals(newest, result.getStringArrayExtra("photos")[1]);
         assertTrue(result.getBooleanExtra("hd", false));
         returnResult(picker);
         JSONObject reply = waitReply("pick callback");
         assertEquals(0, reply.getInt("result"));
         assertEquals(2, reply.getInt("imageCount"));
-        assertEquals(older, reply.getJSONArray("images").getString(1));
+        assertEquals(newest, reply.getJSONArray("images").getString(1));
     }
 
     @Test
@@ -289,9 +300,14 @@ public class MediaTest extends AppTestBase {
     public void pickerLimitNothingSelectedAndCancel() throws Exception {
         js("chooseFaceHandler", "{}");
         SelectPhotoActivity picker = openPicker(1);
-        tap(row((ListView) picker.findViewById(R.id.listView), 0).findViewById(R.id.selectAllButton));
+        View today = ((ListView) picker.findViewById(R.id.listView)).getChildAt(0);
+        GridView day = today.findViewById(R.id.gridview);
+        tap(day.getChildAt(0));
+        tap(today.findViewById(R.id.selectAllButton));
         assertEquals("您最多只能选择:1张照片", latestToast());
         assertEquals("确定(1)", text(picker, R.id.okButton));
+        assertTrue("the photo picked before stays picked", checked(day.getChildAt(0)));
+        assertFalse(checked(day.getChildAt(1)));
         click(picker, R.id.gridButton);
         tap(cell((GridView) picker.findViewById(R.id.gridview), 2));
         assertEquals("确定(1)", text(picker, R.id.okButton));
@@ -379,6 +395,7 @@ public class MediaTest extends AppTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
         ContentValues v = new ContentValues();
+        v.put("_display_name", "v1.mp4");
         v.put("_data", video.getPath());
         Uri row = web.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
 
@@ -391,6 +408,10 @@ public class MediaTest extends AppTestBase {
         js("selectVideoHandler", "");
         Intent select = nextStarted(web);
         assertEquals("video/*", select.getType());
+        shadowOf(web).receiveResult(select, Activity.RESULT_OK, new Intent().setData(row));
+        assertEquals(video.getPath(), waitReply("selected").getString("videoPath"));
+        js("selectVideoHandler", "");
+        select = nextStarted(web);
         new File(video.getPath()).renameTo(new File(video.getPath() + ".gone"));
         shadowOf(web).receiveResult(select, Activity.RESULT_OK, new Intent().setData(row));
         assertEquals(-1, waitReply("selected").getInt("result"));
@@ -399,6 +420,7 @@ public class MediaTest extends AppTestBase {
         js("videoInfoHandler", video.getPath());
         JSONObject info = new JSONObject(reply());
         assertEquals(5000, info.getInt("duration"));
+        assertEquals("2.00KB", info.getString("videoSize"));
         assertTrue(info.getString("thumb").startsWith(AppConfig.videoThumbDir));
         js("videoThumbHandler", "{\"videoPath\":\"" + video.getPath() + "\",\"base64\":false}");
         assertTrue(new JSONObject(reply()).getString("thumb").endsWith("vthumb_v1.mp4.jpg"));

@@ -35,6 +35,7 @@ import com.sellario.cloud.activity.EanScanResultActivity;
 import com.sellario.cloud.activity.NotificationActivity;
 import com.sellario.cloud.activity.ZxingCaptureActivity;
 import com.sellario.cloud.base.XListView;
+import com.sellario.cloud.base.XListViewHeader;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge;
 import com.sellario.faceauth.AppConfig;
 import com.sellario.pgd.NotificationStore;
@@ -52,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Notifications and push, scanning and its result screens, APN settings, location and sharing. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -202,6 +204,9 @@ public class NotifyScanTest extends AppTestBase {
         pullDown(list);
         assertEquals(25, rows(list).getCount());
         assertEquals("通知1", title(list, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.computeScroll(); // a frame drawn after the header's animation
+        assertEquals("the header folds away", 0, ((XListViewHeader) ReflectionHelpers.getField(list, "headerView")).getVisiableHeight());
         pullDown(list);
         assertEquals(25, rows(list).getCount());
         assertEquals(View.INVISIBLE, XListView.getHeaderContainer(list).getVisibility());

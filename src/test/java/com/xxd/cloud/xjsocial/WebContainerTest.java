@@ -11,6 +11,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +21,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -147,6 +150,13 @@ public class WebContainerTest extends AppTestBase {
         assertEquals("", shadowOf(webView()).getLastAdditionalHttpHeaders().get("ticket"));
         assertEquals("", shadowOf(webView()).getLastAdditionalHttpHeaders().get("Access-Token"));
         assertEquals(View.GONE, view(R.id.titleBarLayout).getVisibility());
+
+        // A full https address is loaded as given; the bridge's styles may span lines.
+        web = launch(WebViewActivity.class, new Intent().putExtra("url", "https://localhost/web/index.html"));
+        assertEquals("https://localhost/web/index.html", lastUrl());
+        bridge = shadowOf(webView()).getJavascriptInterface("_WebViewJavascriptBridge");
+        bridge.getClass().getMethod("loadCss", String.class).invoke(bridge, "a {\n  color: red;\n}\n");
+        assertTrue(lastUrl(), lastUrl().contains("var css='a {\\n  color: red;\\n}\\n';"));
     }
 
     @Test
@@ -304,6 +314,11 @@ public class WebContainerTest extends AppTestBase {
                 "{\"navigationBar\":\"transparent\",\"navigationBackground\":\"#336699\",\"scrollOffsetY\":100,\"onRefresh\":true}").getString("message"));
         webView().scrollTo(0, 50);
         assertEquals(0x7F336699, ((android.graphics.drawable.ColorDrawable) view(R.id.titleBarLayout).getBackground()).getColor());
+        // Without a background of its own the page gets the app's tint.
+        jsJson("configWebAppHandler", "{\"navigationBar\":\"transparent\",\"scrollOffsetY\":100}");
+        webView().scrollTo(0, 0);
+        webView().scrollTo(0, 50);
+        assertEquals(0x7F1E88E5, ((android.graphics.drawable.ColorDrawable) view(R.id.titleBarLayout).getBackground()).getColor());
         assertEquals("配置已成功", jsJson("setRefreshHandler", null).getString("message"));
         assertEquals("配置已成功", jsJson("stopRefreshHandler", null).getString("message"));
         assertEquals(View.GONE, view(R.id.refreshLoading).getVisibility());
@@ -327,6 +342,20 @@ public class WebContainerTest extends AppTestBase {
         assertEquals("无法打应用，请升级客户端", jsJson("openNativeWindowHandler", "{}").getString("message"));
         assertEquals("您点击的App没有安装在手机里", jsJson("openNativeWindowHandler",
                 "{\"activityClass\":\"a.B\",\"package\":\"com.example.none\"}").getString("message"));
+        // Another installed app opens with the parameters; the session goes only with the app's own key.
+        PackageInfo partner = new PackageInfo();
+        partner.packageName = "com.example.partner";
+        partner.signatures = new Signature[] {new Signature("0a0b")};
+        shadowOf(web.getPackageManager()).installPackage(partner);
+        String other = "{\"activityClass\":\"p.Main\",\"package\":\"com.example.partner\",\"parameter\":[{\"name\":\"k\",\"value\":\"v\"}]}";
+        assertEquals("成功打开窗口", jsJson("openNativeWindowHandler", other).getString("message"));
+        started = nextStarted(web);
+        assertEquals("p.Main", started.getComponent().getClassName());
+        assertEquals("v", started.getStringExtra("k"));
+        assertNull(started.getStringExtra("ticket"));
+        shadowOf(web.getPackageManager()).getInternalMutablePackageInfo(web.getPackageName()).signatures = partner.signatures;
+        jsJson("openNativeWindowHandler", other);
+        assertEquals("T-1", nextStarted(web).getStringExtra("ticket"));
 
         // selectUserHandler: the picker answers request 1002 with json_str.
         assertEquals("无法打开选择用户窗口", jsJson("selectUserHandler", "no.Such").getString("message"));
@@ -352,6 +381,10 @@ public class WebContainerTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("网络连接不可用.", latestToast());
         assertEquals("javascript:WebViewJavascriptBridge.dispatchUIEventFromJava('NetWorkExceptionNotify');", lastUrl());
+        web.sendBroadcast(new Intent("Hide.Error.Line").setPackage(web.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:WebViewJavascriptBridge.dispatchUIEventFromJava('NetWorkLinkedNotify');", lastUrl());
+        assertEquals(WebSettings.LOAD_DEFAULT, webView().getSettings().getCacheMode());
     }
 
     @Test
