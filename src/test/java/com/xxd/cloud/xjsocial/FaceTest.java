@@ -18,6 +18,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.FaceDetector;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -42,6 +44,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -52,6 +55,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
@@ -235,9 +239,19 @@ public class FaceTest extends AppTestBase {
         waitFor("the empty history", () -> !(Boolean) ReflectionHelpers.getField(historyPage, "isLoading"));
         assertEquals(0, historyList.getRefreshableView().getAdapter().getCount());
 
+        // with the sound on, each tone's player is let go once it has played
+        main.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         FaceDetectorActivity capture = capture(captureIntent, 11);
         waitFor("the verification", capture::isFinishing);
         assertEquals("已加入认证", latestToast());
+        settle(1000);
+        assertTrue(players.size() > 11);
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
 
         IDCard card = storedCards(form).get(0);
         assertTrue(card.getCreatetime() > added);
