@@ -991,12 +991,12 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
             ArrayList imgs = new ArrayList();
             for (int i = 0; i < imgsArray.length(); i++) {
                 String img = imgsArray.getString(i);
-                if (!img.startsWith("http://")) {
+                if (!img.startsWith("http://") && !img.startsWith("https://")) {
                     img = AppConfig.baseUrl + img;
                 }
                 imgs.add(img);
             }
-            if (!current.startsWith("http://")) {
+            if (!current.startsWith("http://") && !current.startsWith("https://")) {
                 current = AppConfig.baseUrl + current;
             }
             Intent intent = new Intent(activity,

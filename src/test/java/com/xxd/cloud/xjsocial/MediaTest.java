@@ -376,10 +376,11 @@ public class MediaTest extends AppTestBase {
 
     @Test
     public void previewImageOpensBigPhotos() throws Exception {
-        js("previewImageHandler", "{\"current\":\"/b.png\",\"imgs\":[\"/a.png\",\"/b.png\"]}");
+        js("previewImageHandler", "{\"current\":\"https://localhost/b.png\",\"imgs\":[\"/a.png\",\"https://localhost/b.png\"]}");
         assertEquals("正在预览图片", new JSONObject(reply()).getString("message"));
         Intent it = nextStarted(web);
         assertEquals(AppConfig.baseUrl + "/a.png", ((java.util.List) it.getSerializableExtra("images")).get(0));
+        assertEquals("https://localhost/b.png", it.getStringExtra("current"));
         ShowShareBigPhotoActivity big = launch(ShowShareBigPhotoActivity.class, it);
         assertEquals(1, find(big.getWindow().getDecorView(), ViewPager.class).getCurrentItem());
         js("previewImageHandler", "[]");
