@@ -548,19 +548,19 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 new ForwardToHostHandler(this));
 
         jsBridge.registerHandler("shareLinkToWxHandler",
-                new BridgeHandlerJ(this));
+                new ShareLinkToWxHandler(this));
 
         jsBridge.registerHandler("shareLinkToOtherHandler",
-                new BridgeHandlerI(this));
+                new ShareLinkToOtherHandler(this));
 
         jsBridge.registerHandler("dispatchUIEventForValueHandler",
                 new UiEventBroadcastHandler(this));
 
         jsBridge.registerHandler("selectQuarterHandler",
-                new BridgeHandlerL(this));
+                new SelectQuarterHandler(this));
 
         jsBridge.registerHandler("selectItemDataHandler",
-                new BridgeHandlerM(this));
+                new SelectItemDataHandler(this));
     }
 
     private void dispatchPickResult() {

@@ -2,11 +2,11 @@ package com.sellario.faceauth;
 
 import com.sellario.cloud.bridge.WebViewJavascriptBridge;
 
-class BridgeHandlerI implements WebViewJavascriptBridge.WVJBHandler {
+class ShareLinkToOtherHandler implements WebViewJavascriptBridge.WVJBHandler {
 
     final WebViewPage owner;
 
-    BridgeHandlerI(WebViewPage owner) {
+    ShareLinkToOtherHandler(WebViewPage owner) {
         this.owner = owner;
     }
 

@@ -2,16 +2,16 @@ package com.sellario.faceauth;
 
 import com.sellario.cloud.bridge.WebViewJavascriptBridge;
 
-class BridgeHandlerM implements WebViewJavascriptBridge.WVJBHandler {
+class SelectQuarterHandler implements WebViewJavascriptBridge.WVJBHandler {
 
     final WebViewPage owner;
 
-    BridgeHandlerM(WebViewPage owner) {
+    SelectQuarterHandler(WebViewPage owner) {
         this.owner = owner;
     }
 
     @Override
     public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback jsCallback) {
-        owner.showDatePicker(data, jsCallback);
+        owner.showQuarterPicker(data, jsCallback);
     }
 }

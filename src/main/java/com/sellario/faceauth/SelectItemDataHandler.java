@@ -2,16 +2,16 @@ package com.sellario.faceauth;
 
 import com.sellario.cloud.bridge.WebViewJavascriptBridge;
 
-class BridgeHandlerJ implements WebViewJavascriptBridge.WVJBHandler {
+class SelectItemDataHandler implements WebViewJavascriptBridge.WVJBHandler {
 
     final WebViewPage owner;
 
-    BridgeHandlerJ(WebViewPage owner) {
+    SelectItemDataHandler(WebViewPage owner) {
         this.owner = owner;
     }
 
     @Override
     public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback jsCallback) {
-        owner.shareToWxSession(data, jsCallback);
+        owner.showDatePicker(data, jsCallback);
     }
 }

@@ -2,16 +2,16 @@ package com.sellario.faceauth;
 
 import com.sellario.cloud.bridge.WebViewJavascriptBridge;
 
-class BridgeHandlerL implements WebViewJavascriptBridge.WVJBHandler {
+class ShareLinkToWxHandler implements WebViewJavascriptBridge.WVJBHandler {
 
     final WebViewPage owner;
 
-    BridgeHandlerL(WebViewPage owner) {
+    ShareLinkToWxHandler(WebViewPage owner) {
         this.owner = owner;
     }
 
     @Override
     public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback jsCallback) {
-        owner.showQuarterPicker(data, jsCallback);
+        owner.shareToWxSession(data, jsCallback);
     }
 }
