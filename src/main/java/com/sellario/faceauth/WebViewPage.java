@@ -438,25 +438,25 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         jsBridge.registerHandler("logHandler", new LogHandler(this));
         jsBridge.registerHandler("showToastHandler", new NotifyHandler(this));
         jsBridge.registerHandler("checkJsApi", new CustomApiEnabledHandler(this));
-        jsBridge.registerHandler("getLocationHandler", new AccessCustomApiHandler(this));
+        jsBridge.registerHandler("getLocationHandler", new GetLocationHandler(this));
 
         jsBridge.registerHandler("CodeScanHandler",
-                new AccessCustomApiSecondHandler(this));
+                new CodeScanHandler(this));
 
         jsBridge.registerHandler("chooseImageHandler",
-                new CustomCallHandler(this));
+                new ChooseImageHandler(this));
         jsBridge.registerHandler("chooseFaceHandler",
-                new DataHandler(this));
+                new ChooseFaceHandler(this));
 
         jsBridge.registerHandler("previewImageHandler", new FetchHandler(this));
 
         jsBridge.registerHandler("LeftTitleButtonHandler", new RequestHandler(this));
 
-        jsBridge.registerHandler("RightTitleButtonHandler", new ActionHandler(this));
+        jsBridge.registerHandler("RightTitleButtonHandler", new RightTitleButtonHandler(this));
 
         jsBridge.registerHandler("getUserNameHandler", new AccountInfoHandler(this));
 
-        jsBridge.registerHandler("uploadImageHandler", new ExtraHandler(this));
+        jsBridge.registerHandler("uploadImageHandler", new UploadImageHandler(this));
 
         jsBridge.registerHandler("getNetWorkHandler", new GetNetWorkHandler(this));
 
@@ -531,7 +531,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 new CheckFileExistsHandler(this));
 
         jsBridge.registerHandler("setTranslucentNavigationHandler",
-                new ApplyConfigHandler(this));
+                new SetTranslucentNavigationHandler(this));
 
         jsBridge.registerHandler("configWebAppHandler",
                 new ApplySettingsHandler(this));

@@ -3,10 +3,10 @@ package com.sellario.faceauth;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBHandler;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBResponseCallback;
 
-class ExtraHandler implements WVJBHandler {
+class UploadImageHandler implements WVJBHandler {
 	final WebViewPage bridge;
 	
-	ExtraHandler(WebViewPage bridge) {
+	UploadImageHandler(WebViewPage bridge) {
 		this.bridge = bridge;
 	}
 

@@ -8,10 +8,10 @@ import java.util.Hashtable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ApplyConfigHandler implements WebViewJavascriptBridge.WVJBHandler {
+class SetTranslucentNavigationHandler implements WebViewJavascriptBridge.WVJBHandler {
     final WebViewPage page;
 
-    ApplyConfigHandler(WebViewPage page) {
+    SetTranslucentNavigationHandler(WebViewPage page) {
         this.page = page;
     }
 

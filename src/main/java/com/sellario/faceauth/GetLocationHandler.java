@@ -3,20 +3,21 @@ package com.sellario.faceauth;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBHandler;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBResponseCallback;
 
-class ActionHandler implements WVJBHandler {
+class GetLocationHandler implements WVJBHandler {
 	final WebViewPage bridge;
 	
-	ActionHandler(WebViewPage bridge) {
+	GetLocationHandler(WebViewPage bridge) {
 		this.bridge = bridge;
 	}
 
 	@Override
 	public void handle(String data, WVJBResponseCallback jsCallback) {
-    	// Same gate as the other custom API handlers. jsCallback is used without a null check.
+    	// When custom APIs are off, it replies with result "-1" and stops. jsCallback must be
+    	// non-null here.
     	if(!bridge.showTitle){
     		jsCallback.callback("{\"result\":\"-1\",\"message\":\"您的应用目前不能使用客户Api\"}");
     		return;
     	}
-    	bridge.addRightButton(data, jsCallback);
-    }
+    	bridge.getLocation(jsCallback);
+	}
 }

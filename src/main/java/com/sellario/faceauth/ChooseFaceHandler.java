@@ -3,21 +3,20 @@ package com.sellario.faceauth;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBHandler;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBResponseCallback;
 
-class AccessCustomApiHandler implements WVJBHandler {
+class ChooseFaceHandler implements WVJBHandler {
 	final WebViewPage bridge;
 	
-	AccessCustomApiHandler(WebViewPage bridge) {
+	ChooseFaceHandler(WebViewPage bridge) {
 		this.bridge = bridge;
 	}
 
 	@Override
 	public void handle(String data, WVJBResponseCallback jsCallback) {
-    	// When custom APIs are off, it replies with result "-1" and stops. jsCallback must be
-    	// non-null here.
+    	// Same gate as the other custom API handlers. jsCallback is used without a null check.
     	if(!bridge.showTitle){
     		jsCallback.callback("{\"result\":\"-1\",\"message\":\"您的应用目前不能使用客户Api\"}");
     		return;
     	}
-    	bridge.getLocation(jsCallback);
-	}
+    	bridge.showUploadPicker(data, jsCallback);
+    }
 }

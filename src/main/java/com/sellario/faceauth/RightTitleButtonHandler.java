@@ -3,10 +3,10 @@ package com.sellario.faceauth;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBHandler;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBResponseCallback;
 
-class CustomCallHandler implements WVJBHandler {
+class RightTitleButtonHandler implements WVJBHandler {
 	final WebViewPage bridge;
 	
-	CustomCallHandler(WebViewPage bridge) {
+	RightTitleButtonHandler(WebViewPage bridge) {
 		this.bridge = bridge;
 	}
 
@@ -17,6 +17,6 @@ class CustomCallHandler implements WVJBHandler {
     		jsCallback.callback("{\"result\":\"-1\",\"message\":\"您的应用目前不能使用客户Api\"}");
     		return;
     	}
-    	bridge.showImagePicker(data, jsCallback);
+    	bridge.addRightButton(data, jsCallback);
     }
 }

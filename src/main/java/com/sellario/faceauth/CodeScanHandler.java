@@ -3,10 +3,10 @@ package com.sellario.faceauth;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBHandler;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBResponseCallback;
 
-class AccessCustomApiSecondHandler implements WVJBHandler {
+class CodeScanHandler implements WVJBHandler {
 	final WebViewPage bridge;
 	
-	AccessCustomApiSecondHandler(WebViewPage bridge) {
+	CodeScanHandler(WebViewPage bridge) {
 		this.bridge = bridge;
 	}
 

@@ -3,10 +3,10 @@ package com.sellario.faceauth;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBHandler;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBResponseCallback;
 
-class DataHandler implements WVJBHandler {
+class ChooseImageHandler implements WVJBHandler {
 	final WebViewPage bridge;
 	
-	DataHandler(WebViewPage bridge) {
+	ChooseImageHandler(WebViewPage bridge) {
 		this.bridge = bridge;
 	}
 
@@ -17,6 +17,6 @@ class DataHandler implements WVJBHandler {
     		jsCallback.callback("{\"result\":\"-1\",\"message\":\"您的应用目前不能使用客户Api\"}");
     		return;
     	}
-    	bridge.showUploadPicker(data, jsCallback);
+    	bridge.showImagePicker(data, jsCallback);
     }
 }
