@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Like DownloadHandler but without code 202; codes other than -110, 201 and 200 are ignored.
+ * Like UploadHandler but without code 202; codes other than -110, 201 and 200 are ignored.
  */
 class CallbackHandler extends Handler
 {

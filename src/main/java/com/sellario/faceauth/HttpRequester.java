@@ -41,8 +41,8 @@ public class HttpRequester {
         new DownloadTask(this, url, new DownloadRequestHandler(listener)).execute();
     }
 
-    public void upload(String action, MultipartBuilder body, String cookie, DownloadListener2 listener) {
-        new MultipartPostTask(this, action, cookie, body, new DownloadHandler(this, listener)).execute();
+    public void upload(String action, MultipartBuilder body, String cookie, UploadListener listener) {
+        new MultipartPostTask(this, action, cookie, body, new UploadHandler(this, listener)).execute();
     }
 
     static void updateProgress(HttpRequester requester, Handler handler, String message, int percent) {

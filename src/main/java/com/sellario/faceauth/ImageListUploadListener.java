@@ -6,7 +6,7 @@ import com.sellario.cloud.bridge.WebViewJavascriptBridge;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-class ImageListUploadListener implements DownloadListener2 {
+class ImageListUploadListener implements UploadListener {
 
     final WebViewPage owner;
     final WebViewJavascriptBridge.WVJBResponseCallback callback;

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import java.util.Hashtable;
 
-class ImageUploadListener implements DownloadListener2 {
+class ImageUploadListener implements UploadListener {
 
     final WebViewPage owner;
     final long totalSize;

@@ -5,7 +5,7 @@ import com.sellario.cloud.bridge.WebViewJavascriptBridge;
 
 import java.util.Hashtable;
 
-class VideoUploadListener implements DownloadListener2 {
+class VideoUploadListener implements UploadListener {
 
     final WebViewPage owner;
     final WebViewJavascriptBridge.WVJBResponseCallback callback;

@@ -1,7 +1,7 @@
 package com.sellario.faceauth;
 
-/** What an upload reports, as DownloadHandler dispatches it. */
-interface DownloadListener2 {
+/** What an upload reports, as UploadHandler dispatches it. */
+interface UploadListener {
     void onError(String message);
 
     void onProgress(String message, int value);

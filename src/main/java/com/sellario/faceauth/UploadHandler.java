@@ -6,12 +6,12 @@ import android.os.Message;
 /**
  * Maps message codes to listener calls; 203, 204, 205 and 206 are ignored here.
  */
-class DownloadHandler extends Handler
+class UploadHandler extends Handler
 {
 	final HttpRequester manager;
-	final DownloadListener2 listener;
+	final UploadListener listener;
 	
-	DownloadHandler(HttpRequester man,DownloadListener2 l)
+	UploadHandler(HttpRequester man,UploadListener l)
 	{
 		this.manager=man;
 		this.listener=l;
