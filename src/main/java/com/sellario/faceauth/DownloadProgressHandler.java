@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Maps FileDownloadTask's codes onto a DownloadListener3: 203 start, 204 size, 206 file name,
- * 202 bytes, 200 done, -110 error, 205 cancelled.
+ * Maps FileDownloadTask's codes onto a DownloadProgressCallback: 203 start, 204 size,
+ * 206 file name, 202 bytes, 200 done, -110 error, 205 cancelled.
  */
 class DownloadProgressHandler extends Handler {
-    final DownloadListener3 listener;
+    final DownloadProgressCallback listener;
 
-    DownloadProgressHandler(DownloadListener3 listener) {
+    DownloadProgressHandler(DownloadProgressCallback listener) {
         this.listener = listener;
     }
 

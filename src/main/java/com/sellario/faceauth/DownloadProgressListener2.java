@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-class DownloadProgressListener2 implements DownloadListener3 {
+class DownloadProgressListener2 implements DownloadProgressCallback {
 	final ImageButton closeButton;
 	final ProgressBar progressBar;
 	final TextView versionText;

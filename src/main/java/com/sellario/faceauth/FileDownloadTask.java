@@ -26,9 +26,9 @@ class FileDownloadTask extends AsyncTask<String, Integer, String>
 	final String filePath;
 	final boolean appendFileName;
 	final boolean useProgressReporter;
-	final DownloadListener3 progressReporter;
+	final DownloadProgressCallback progressReporter;
 	
-	FileDownloadTask(HttpRequester man,Handler h,String u,String fp,boolean af,boolean zc,DownloadListener3 dp)
+	FileDownloadTask(HttpRequester man,Handler h,String u,String fp,boolean af,boolean zc,DownloadProgressCallback dp)
 	{
 		this.manager=man;
 		this.handler=h;

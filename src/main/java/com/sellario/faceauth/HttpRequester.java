@@ -33,7 +33,7 @@ public class HttpRequester {
         new Thread(new HttpPostRunnable(this, new CallbackHandler(this, callback), url, params)).start();
     }
 
-    public void download(String url, String filePath, DownloadListener3 listener) {
+    public void download(String url, String filePath, DownloadProgressCallback listener) {
         new FileDownloadTask(this, new DownloadProgressHandler(listener), url, filePath, false, false, listener).execute();
     }
 

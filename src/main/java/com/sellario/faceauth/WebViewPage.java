@@ -1819,7 +1819,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         String target = AppConfig.downloadDir
                 + "update_" + version + ".apk";
         HttpRequester.getInstance().download(url, target,
-                new DownloadProgressListener(this, closeButton, progressBar2, textView, version,
+                new UpdateDownloadCallback(this, closeButton, progressBar2, textView, version,
                         target));
         //关闭
         closeButton.setOnClickListener(new UpdateLineCloseListener(this));

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-class DownloadProgressListener implements DownloadListener3 {
+class UpdateDownloadCallback implements DownloadProgressCallback {
 
     final WebViewPage owner;
     final ImageButton button;
@@ -16,7 +16,7 @@ class DownloadProgressListener implements DownloadListener3 {
     final String version;
     final String filePath;
 
-    DownloadProgressListener(WebViewPage owner, ImageButton button, ProgressBar progressBar,
+    UpdateDownloadCallback(WebViewPage owner, ImageButton button, ProgressBar progressBar,
             TextView versionText, String version, String filePath) {
         this.owner = owner;
         this.button = button;

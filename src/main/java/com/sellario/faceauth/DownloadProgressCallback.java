@@ -3,7 +3,7 @@ package com.sellario.faceauth;
 /**
  * 文件下载监听：FileDownloadTask 的消息由 DownloadProgressHandler 转发到这里
  */
-public interface DownloadListener3 {
+public interface DownloadProgressCallback {
     void onStart();
 
     void onTotalSize(long total);
