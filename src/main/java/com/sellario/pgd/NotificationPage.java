@@ -16,7 +16,7 @@ import com.sellario.cloud.base.XListView;
 import com.sellario.cloud.model.XGNotification;
 import com.sellario.faceauth.AppConfig;
 import com.sellario.faceauth.BasePageView;
-import com.sellario.faceauth.CardEventListener;
+import com.sellario.faceauth.XListViewListener;
 import com.xxd.cloud.xjsocial.R;
 
 import java.util.LinkedList;
@@ -25,7 +25,7 @@ import java.util.LinkedList;
  * Notification history page. The newest entries sit at the bottom of the list, and pulling down
  * prepends older pages from NotificationStore.
  */
-public class NotificationPage extends BasePageView implements View.OnClickListener,CardEventListener{
+public class NotificationPage extends BasePageView implements View.OnClickListener,XListViewListener{
 	XListView listView;
 	NotificationAdapter adapter;
 	ProgressBar progressBar;
@@ -142,15 +142,15 @@ public class NotificationPage extends BasePageView implements View.OnClickListen
 		}
 	}
 	@Override
-	public void onHide() {
+	public void onHeaderPull() {
 	}
 
 	@Override
-	public void onLoading() {
+	public void onFooterPull() {
 	}
 
 	@Override
-	public void isTintExempt() {
+	public void onHeaderReset() {
 		
 	}
 
@@ -158,7 +158,7 @@ public class NotificationPage extends BasePageView implements View.OnClickListen
 	 * Pull-down loads older entries rather than refreshing newer ones.
 	 */
 	@Override
-	public void onLoaded() {
+	public void onRefresh() {
 		if(!loadingMore &&!noMoreData){
 			loadMore();
 		}
@@ -169,7 +169,7 @@ public class NotificationPage extends BasePageView implements View.OnClickListen
 	 * Pull-up has nothing to load; this only ends the footer animation.
 	 */
 	@Override
-	public void onError() {
+	public void onLoadMore() {
 		listView.stopLoadMore();
 	}
 	@Override

@@ -14,14 +14,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
-import com.sellario.faceauth.CardEventListener;
+import com.sellario.faceauth.XListViewListener;
 import com.sellario.faceauth.ListViewClickListener;
 import com.sellario.faceauth.ScrollTargetListener;
 import com.sellario.faceauth.HeaderLayoutListener;
 
 /**
  * ListView whose header grows when pulled at the top and whose footer margin grows when pulled at
- * the bottom. On release it calls the CardEventListener and animates both back.
+ * the bottom. On release it calls the XListViewListener and animates both back.
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
         /**
@@ -30,7 +30,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
          */
         private float lastRawY = -1;
         private ListAdapter adapter;
-        private CardEventListener xListViewListener;
+        private XListViewListener xListViewListener;
         private XListViewHeader headerView;// 标题布局
         // 标题布局父类
         private RelativeLayout headerContainer;
@@ -125,7 +125,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
          *
          * @param l
          */
-        public void setXListViewListener(CardEventListener l) {
+        public void setXListViewListener(XListViewListener l) {
                 xListViewListener = l;
         }
 
@@ -178,7 +178,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 isLoading = true;
                 footerView.setState(XListViewFooter.STATE_LOADING);
                 if (xListViewListener != null) {
-                        xListViewListener.onError();
+                        xListViewListener.onLoadMore();
                 }
         }
         public void stopLoadMore() {
@@ -242,14 +242,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 // 正常显示
                 if (height == 0) {
                         if (xListViewListener != null) {
-                                xListViewListener.isTintExempt();
+                                xListViewListener.onHeaderReset();
                         }
                         return;
                 }
                 // 如果正在刷新并且可视区域不大于临界高度，则不更新
                 if (isRefreshing && height <= headerTriggerHeight) {
                         if (xListViewListener != null) {
-                                xListViewListener.isTintExempt();
+                                xListViewListener.onHeaderReset();
                         }
                         return;
                 }
@@ -334,13 +334,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                                 updateHeaderHeight(deltaY / 1.8f);
                                 this.invokeOnScrolling();
                                 if(xListViewListener!=null)
-                                        xListViewListener.onHide();
+                                        xListViewListener.onHeaderPull();
                         }
                         else if (getLastVisiblePosition() == lastTotalItemCount - 1) {
                                 if ((footerView.getBottomMargin() > 0 || deltaY < 0)) {
                                         updateFooterHeight(-deltaY / 1.8f);
                                         if(xListViewListener!=null)
-                                                xListViewListener.onLoading();
+                                                xListViewListener.onFooterPull();
                                 }
                         }
                         break;
@@ -349,9 +349,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                         float finalY=ev.getRawY();
                         Log.v("OA", "finalY:"+finalY+",mLastY:"+lastTouchY+",sub:"+(finalY-lastTouchY)+",h:"+headerView.getVisiableHeight());
                         if(finalY-lastTouchY<=0&&xListViewListener!=null)
-                                xListViewListener.isTintExempt();
+                                xListViewListener.onHeaderReset();
                         if(headerView.getVisiableHeight()<=1&&xListViewListener!=null)
-                                xListViewListener.isTintExempt();
+                                xListViewListener.onHeaderReset();
                 }
                         // 松手后继续按默认方式处理头部和底部
                 default:
@@ -366,7 +366,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                                         isRefreshing = true;
                                         headerView.setState(2);
                                         if (xListViewListener != null) {
-                                                xListViewListener.onLoaded();
+                                                xListViewListener.onRefresh();
                                         }
                                 }
                                 resetHeader();
