@@ -41,11 +41,11 @@ class AccountBindHandler implements AuthCallback {
             } else if (errcode == 9999) {
 //                token过期
                 errStr = "AccessToken过期，请重新登录";
-                this.page.fetchAppInfo(errStr);
+                this.page.showReloginDialog(errStr);
             } else if (errcode == 9998) {
 //                未登录
                 errStr = "用户未登录，请重新登录";
-                this.page.fetchAppInfo(errStr);
+                this.page.showReloginDialog(errStr);
             } else {
 //                关联失败
                 errStr = "关联失败";

@@ -13,18 +13,18 @@ public class AccountBindPage extends BasePageView implements View.OnClickListene
 
     public AccountBindPage(Activity mActivity) {
         super(mActivity);
-        this.isTintExempt();
+        this.initViews();
     }
 
-    void fetchAppInfo(String reqId) {
+    void showReloginDialog(String message) {
         new AlertDialog.Builder(getActivity())
                 .setTitle("登录过期")
-                .setMessage(reqId)
+                .setMessage(message)
                 .setPositiveButton("确定", new ReloginDialogListener(this))
                 .setNegativeButton("取消", null).show();
     }
 
-    private void isTintExempt() {
+    private void initViews() {
         super.initView(R.layout.jion_to_user, "社区工作人员入口");
         accountInput = (EditText) findView(R.id.account);
         passwordInput = (EditText) findView(R.id.password);

@@ -28,11 +28,11 @@ class ChangePasswordCallback implements AuthCallback {
             }
             else if (errCode == 9999)
             {
-                this.changePasswordView.fetchAppInfo("AccessToken过期，请重新登录");
+                this.changePasswordView.showReloginDialog("AccessToken过期，请重新登录");
             }
             else if (errCode == 9998)
             {
-                this.changePasswordView.fetchAppInfo("用户未登录，请重新登录");
+                this.changePasswordView.showReloginDialog("用户未登录，请重新登录");
             }
             else
             {

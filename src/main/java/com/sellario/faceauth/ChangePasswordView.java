@@ -14,9 +14,9 @@ public class ChangePasswordView extends BasePageView implements
 
 	public ChangePasswordView(Activity context) {
 		super(context);
-		isTintExempt();
+		initViews();
 	}
-	void fetchAppInfo(String msg) {
+	void showReloginDialog(String msg) {
 
 		new AlertDialog.Builder(this.getActivity()).setTitle("登录过期")
 				.setMessage(msg)
@@ -24,7 +24,7 @@ public class ChangePasswordView extends BasePageView implements
 				.setNegativeButton("取消", null).show();
 
 	}
-	private void isTintExempt() {
+	private void initViews() {
 		super.initView(R.layout.mod_pwd_view, "修改密码");
 		oldPasswordInput = (EditText) findView(R.id.oldpwd);
 		newPasswordInput = (EditText) findView(R.id.newpwd);
