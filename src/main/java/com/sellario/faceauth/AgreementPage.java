@@ -1,6 +1,7 @@
 package com.sellario.faceauth;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -21,7 +22,7 @@ public class AgreementPage extends BasePageView {
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.setWebChromeClient(new WebChromeClient());
 		webView.setWebViewClient(new WebViewClient());
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		settings.setUseWideViewPort(true);
 		webView.post(new LoadReadmeRunnable(this));
 	}

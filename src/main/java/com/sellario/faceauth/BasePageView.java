@@ -468,7 +468,7 @@ public class BasePageView {
 	 *            状态栏高度
 	 */
 	public void adjustTitleBarHeight(int statusBarHeight) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			ViewGroup titleBarLayout = (ViewGroup) rootView.findViewWithTag("navTitleBar");
 			int defaultHeight = AppConfig.titleBarHeight;
 
@@ -621,7 +621,7 @@ public class BasePageView {
 		if (updateLineView != null && updateLineView.getParent() != null) {
 
 		} else {
-			RelativeLayout ll = (RelativeLayout) this.rootView;
+			RelativeLayout rootLayout = (RelativeLayout) this.rootView;
 			if (this.updateLineView == null) {
 				this.updateLineView = LayoutInflater.from(activity).inflate(R.layout.update_line, null);
 				this.updateLineView.setOnClickListener(new NoOpClickListener(this));
@@ -631,7 +631,7 @@ public class BasePageView {
 				layoutParams.height = 8;
 				progressBar.setLayoutParams(layoutParams);
 			}
-			ll.addView(updateLineView, -1, -2);
+			rootLayout.addView(updateLineView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			RelativeLayout.LayoutParams lineParams = (RelativeLayout.LayoutParams) this.updateLineView.getLayoutParams();
 			this.updateLineView.setLayoutParams(lineParams);
 		}
@@ -715,7 +715,7 @@ public class BasePageView {
 	 */
 	public void applyStatusBarTint() {
 		// 仅在 Android KitKat 及以上版本（API >= 19）且启用沉浸效果时处理
-		if (Build.VERSION.SDK_INT >= 19 && immersiveEnabled && !isTintExempt()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && immersiveEnabled && !isTintExempt()) {
 			// 设置透明状态栏
 			activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 

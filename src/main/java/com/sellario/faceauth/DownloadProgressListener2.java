@@ -64,7 +64,7 @@ class DownloadProgressListener2 implements DownloadProgressCallback {
 		progressBar.setVisibility(View.GONE);
 
 		// 创建安装意图并启动安装
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
 		page.activity.startActivity(intent);
 		closeButton.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
             con.setRequestProperty("Location", AppConfig.location);
             con.connect();
             int code = con.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 // This is -1 when the server sends no length, and it is passed on unchanged as a
                 // long.
                 int totalSize = con.getContentLength();
