@@ -10,10 +10,10 @@ class AccountBindHandler implements AuthCallback {
     }
 
     @Override
-    public void onSuccess(String reqId) {
+    public void onSuccess(String response) {
         String errStr = null;
         try {
-            JSONObject jsonObject = new JSONObject(reqId);
+            JSONObject jsonObject = new JSONObject(response);
             int errcode = jsonObject.getInt("ErrorCode");
             if (errcode == 0) {
                 if(jsonObject.has("User")){
@@ -60,11 +60,11 @@ class AccountBindHandler implements AuthCallback {
     }
 
     @Override
-    public void onProgress(String reqId, int i) {
+    public void onProgress(String message, int percent) {
     }
 
     @Override
-    public void onError(String reqId) {
+    public void onError(String error) {
         ProgressDialogManager.getInstance().dismiss(this.page.activity);
     }
 }

@@ -16,14 +16,14 @@ class AuthResultHandler implements AuthCallback {
     }
 
     @Override
-    public void onProgress(String reqId, int i) {
+    public void onProgress(String message, int percent) {
 
     }
 
     @Override
-    public void onSuccess(String reqId) {
+    public void onSuccess(String response) {
         try {
-            JSONObject jsonObject = new JSONObject(reqId);
+            JSONObject jsonObject = new JSONObject(response);
             int errcode = jsonObject.getInt("ErrorCode");
             boolean saveCard = true;
             if (errcode == 0) {
@@ -58,7 +58,7 @@ class AuthResultHandler implements AuthCallback {
                 idCard.setCreatetime(System.currentTimeMillis());
                 idCard.setName(presenter.idCard.getName());
                 idCard.setCradnum(presenter.idCard.getCradnum());
-                idCard.setContent(reqId);
+                idCard.setContent(response);
                 dao.updateCard(idCard);
                 MyApplication.getInstance().broadcastAction("FaceDetector.Result.Action");
             }
@@ -75,7 +75,7 @@ class AuthResultHandler implements AuthCallback {
     }
 
     @Override
-    public void onError(String reqId) {
+    public void onError(String error) {
         presenter.showToast("认证失败");
         ProgressDialogManager.getInstance().dismiss(presenter.activity);
     }
