@@ -527,7 +527,7 @@ public class BasePageView {
 	 * @param title
 	 *            标题文本
 	 */
-	public void setTitle2(String title) {
+	public void setTitle(String title) {
 		if (this.titleText != null) {
 			this.titleText.setText(title);
 		}

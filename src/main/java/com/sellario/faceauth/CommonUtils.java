@@ -40,7 +40,7 @@ public class CommonUtils {
     }
 
     /** 设备标识（ANDROID_ID） */
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         return Settings.Secure.getString(MyApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

@@ -95,7 +95,7 @@ public class FaceVerifyPage extends BasePageView implements View.OnClickListener
 	@Override
 	public void setTabItem(IconBadgeTabItem tabItem) {
 		super.setTabItem(tabItem);
-		setTitle2(getTabItem().getTopicText());
+		setTitle(getTabItem().getTopicText());
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ class GetDeviceIdHandler implements WebViewJavascriptBridge.WVJBHandler {
         }
         Hashtable result = new Hashtable();
         result.put("result", 0);
-        result.put("deviceId", CommonUtils.getDeviceId2());
+        result.put("deviceId", CommonUtils.getDeviceId());
         if (callback != null) {
             callback.callback(new Gson().toJson(result));
         }

@@ -121,7 +121,7 @@ public class HistoryPage extends BasePageView implements View.OnClickListener {
     @Override
     public void setTabItem(IconBadgeTabItem menuItem) {
         super.setTabItem(menuItem);
-        setTitle2(getTabItem().getTopicText());
+        setTitle(getTabItem().getTopicText());
     }
 
     @Override

@@ -50,8 +50,8 @@ public class LoginView extends BasePageView implements View.OnClickListener{
 		RequestParams params = new RequestParams();
 		ProgressDialogManager.getInstance().show(activity, "正在获取令牌");
 		System.out.println("android:"+ android.os.Build.VERSION.RELEASE);
-		System.out.println("IMEI:"+ CommonUtils.getDeviceId2());
-		params.put("IMEI", CommonUtils.getDeviceId2());
+		System.out.println("IMEI:"+ CommonUtils.getDeviceId());
+		params.put("IMEI", CommonUtils.getDeviceId());
 		params.put("OS", "Android");
 		params.put("OSVersion", android.os.Build.VERSION.RELEASE);
         params.put("AppID", CommonUtils.sha1("YOUR_APP_ID"));

@@ -138,8 +138,8 @@ public class MainView extends BasePageView implements View.OnClickListener {
     private void requestAccessToken() {
         RequestParams params = new RequestParams();
         System.out.println("android:"+ android.os.Build.VERSION.RELEASE);
-        System.out.println("IMEI:"+ CommonUtils.getDeviceId2());
-        params.put("IMEI", CommonUtils.getDeviceId2());
+        System.out.println("IMEI:"+ CommonUtils.getDeviceId());
+        params.put("IMEI", CommonUtils.getDeviceId());
         params.put("OS", "Android");
         params.put("OSVersion", android.os.Build.VERSION.RELEASE);
         params.put("AppID", CommonUtils.sha1("YOUR_APP_ID"));

@@ -543,7 +543,7 @@ public class WebViewJavascriptBridge {
         StringBuffer sb = new StringBuffer();
         sb.append("var appName='").append(AppConfig.appName).append("';");
         sb.append("var appVersion='").append(AppConfig.appVersion).append("';");
-        sb.append("var deviceId='").append(CommonUtils.getDeviceId2()).append("';");
+        sb.append("var deviceId='").append(CommonUtils.getDeviceId()).append("';");
         sb.append("var statusTint='").append(AppConfig.statusTint).append("';");
         sb.append("var titleColor='").append(mContext.getResources().getString(R.string.titleColor)).append("';");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
