@@ -122,8 +122,8 @@ public class BasePageView {
 		// 创建请求参数
 		RequestParams params = new RequestParams();
 		params.put("aKey", aKey);
-		params.put("uKey", getString2(R.string.PGYER_U_KEY));
-		params.put("_api_key", getString2(R.string.PGYER_API_KEY));
+		params.put("uKey", getString(R.string.PGYER_U_KEY));
+		params.put("_api_key", getString(R.string.PGYER_API_KEY));
 		// 发起 HTTP 请求，获取应用信息
 		HttpRequester.getInstance().request("https://www.pgyer.com/apiv1/app/view", params, new UpdateCheckCallback(this, aKey));
 	}
@@ -448,8 +448,8 @@ public class BasePageView {
 	public void checkUpdate(boolean showTip) {
 		// 检查版本信息并更新
 		RequestParams params = new RequestParams();
-		params.put("shortcut", getString2(R.string.PGYER_APP_SHORTCUT));
-		params.put("_api_key", getString2(R.string.PGYER_API_KEY));
+		params.put("shortcut", getString(R.string.PGYER_APP_SHORTCUT));
+		params.put("_api_key", getString(R.string.PGYER_API_KEY));
 
 		HttpRequester.getInstance().request("https://www.pgyer.com/apiv1/app/getAppKeyByShortcut", params, new SilentVersionCheckCallback(this, showTip));
 	}
@@ -540,7 +540,7 @@ public class BasePageView {
 	 *            字符串资源 ID
 	 * @return 字符串值
 	 */
-	public String getString2(int resId) {
+	public String getString(int resId) {
 		return activity.getResources().getString(resId);
 	}
 

@@ -25,7 +25,7 @@ class UpdateCheckCallback implements AuthCallback {
 				JSONObject jSONObject2 = jSONObject.getJSONObject("data");
 				String newVer = jSONObject2.getString("appVersion");
 				String installUrl = "https://www.pgyer.com/apiv1/app/install?aKey=" + this.appKey
-						+ "&_api_key=" + page.getString2(R.string.PGYER_API_KEY);
+						+ "&_api_key=" + page.getString(R.string.PGYER_API_KEY);
 				if (!AppConfig.appVersion.equals(newVer)) {
 					new AlertDialog.Builder(this.page.activity).setTitle("有新版本更新")
 							.setMessage(jSONObject2.getString("appUpdateDescription"))

@@ -28,7 +28,7 @@ class UpdateDialogListener implements AuthCallback {
                     final String currentVersion = subdata.getString("appVersion");
                     final String downLoadUrl = "https://www.pgyer.com/apiv1/app/install?aKey="
                             + this.appKey + "&_api_key="
-                            + owner.getString2(R.string.PGYER_API_KEY);
+                            + owner.getString(R.string.PGYER_API_KEY);
                     if (!AppConfig.appVersion.equals(currentVersion)) {
                         new AlertDialog.Builder(owner.activity)
                                 .setTitle("有新版本更新")

@@ -1484,8 +1484,8 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
     final void checkUpdate(String app) {
         RequestParams params = new RequestParams();
         params.put("aKey", app);
-        params.put("uKey", getString2(R.string.PGYER_U_KEY));
-        params.put("_api_key", getString2(R.string.PGYER_API_KEY));
+        params.put("uKey", getString(R.string.PGYER_U_KEY));
+        params.put("_api_key", getString(R.string.PGYER_API_KEY));
         HttpRequester.getInstance().post("http://www.pgyer.com/apiv1/app/view", params, new UpdateDialogListener(this, app));
     }
 
@@ -2054,8 +2054,8 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
     public void checkUpdateSilently() {
         RequestParams params = new RequestParams();
         params.put("shortcut",
-                getString2(R.string.PGYER_APP_SHORTCUT));
-        params.put("_api_key", getString2(R.string.PGYER_API_KEY));
+                getString(R.string.PGYER_APP_SHORTCUT));
+        params.put("_api_key", getString(R.string.PGYER_API_KEY));
         HttpRequester.getInstance().post("http://www.pgyer.com/apiv1/app/getAppKeyByShortcut", params, new VersionCheckListener(this));
     }
 
