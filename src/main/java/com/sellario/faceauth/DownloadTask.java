@@ -25,7 +25,7 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
         this.handler = handler;
     }
 
-    protected String downloadFile(String... params) {
+    protected String queryFileInfo(String... params) {
         HttpURLConnection con = null;
         try {
             URL url = new URL(this.url);
@@ -84,7 +84,7 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        return downloadFile(params);
+        return queryFileInfo(params);
     }
 
 }
