@@ -2,7 +2,7 @@ package com.sellario.faceauth;
 
 import android.content.DialogInterface;
 
-class ClearCacheDialogListener implements android.content.DialogInterface.OnClickListener {
+class ClearCacheDialogListener implements DialogInterface.OnClickListener {
 	final SettingsItemClickListener listener;
 
 	ClearCacheDialogListener(SettingsItemClickListener listener) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.sellario.b2c.vbasket.VBaskMainActivity;
 
-public class ExitDialogClickListener implements android.content.DialogInterface.OnClickListener {
+public class ExitDialogClickListener implements DialogInterface.OnClickListener {
 	final VBaskMainActivity activity;
 	
 	public ExitDialogClickListener(VBaskMainActivity activity) {
