@@ -49,8 +49,7 @@ public class AccountBindPage extends BasePageView implements View.OnClickListene
         params.put("Password", password);
         params.put("PhoneNumber", AppConfig.phoneNumber);
         ProgressDialogManager.getInstance().show(this.activity, "正在关联...");
-        HttpRequester http = HttpRequester.getInstance();
-        http.request(AppConfig.baseUrl + AppConfig.servicePath + "/AssociateStaff", params, new AccountBindHandler(this));
+        HttpRequester.getInstance().request(AppConfig.baseUrl + AppConfig.servicePath + "/AssociateStaff", params, new AccountBindHandler(this));
     }
 
     @Override

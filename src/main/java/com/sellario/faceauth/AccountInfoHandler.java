@@ -18,8 +18,7 @@ class AccountInfoHandler implements WVJBHandler {
 		// Unlike the other gated handlers, every reply here tolerates a null jsCallback.
 		if(!bridge.showTitle){
 			if(jsCallback!=null){
-				String json = "{\"result\":\"-1\",\"message\":\"您的应用目前不能使用客户Api\"}";
-				jsCallback.callback(json);
+				jsCallback.callback("{\"result\":\"-1\",\"message\":\"您的应用目前不能使用客户Api\"}");
 			}
     		return;
     	}else{
@@ -35,8 +34,7 @@ class AccountInfoHandler implements WVJBHandler {
     			r=new Gson().toJson(h);
     		}else{
     			if(jsCallback!=null){
-    				String json = "{\"result\":\"-1\",\"message\":\"帐号为空\"}";
-    				jsCallback.callback(json);
+    				jsCallback.callback("{\"result\":\"-1\",\"message\":\"帐号为空\"}");
     			}
     			return;
     		}

@@ -15,8 +15,7 @@ class UploadImageHandler implements WVJBHandler {
     	// Same gate as the other custom API handlers, but the refusal tolerates a null jsCallback.
     	if(!bridge.showTitle){
     		if(jsCallback!=null){
-    			String json = "{\"result\":\"-1\",\"message\":\"您的应用目前不能使用客户Api\"}";
-    			jsCallback.callback(json);
+    			jsCallback.callback("{\"result\":\"-1\",\"message\":\"您的应用目前不能使用客户Api\"}");
     		}
     		return;
     	}
