@@ -122,8 +122,8 @@ public class BasePageView {
 		// 创建请求参数
 		RequestParams params = new RequestParams();
 		params.put("aKey", aKey);
-		params.put("uKey", getString2(R.string.PGYER_U_KEY));
-		params.put("_api_key", getString2(R.string.PGYER_API_KEY));
+		params.put("uKey", getString(R.string.PGYER_U_KEY));
+		params.put("_api_key", getString(R.string.PGYER_API_KEY));
 		// 发起 HTTP 请求，获取应用信息
 		HttpRequester.getInstance().request("https://www.pgyer.com/apiv1/app/view", params, new UpdateCheckCallback(this, aKey));
 	}
@@ -448,8 +448,8 @@ public class BasePageView {
 	public void checkUpdate(boolean showTip) {
 		// 检查版本信息并更新
 		RequestParams params = new RequestParams();
-		params.put("shortcut", getString2(R.string.PGYER_APP_SHORTCUT));
-		params.put("_api_key", getString2(R.string.PGYER_API_KEY));
+		params.put("shortcut", getString(R.string.PGYER_APP_SHORTCUT));
+		params.put("_api_key", getString(R.string.PGYER_API_KEY));
 
 		HttpRequester.getInstance().request("https://www.pgyer.com/apiv1/app/getAppKeyByShortcut", params, new SilentVersionCheckCallback(this, showTip));
 	}
@@ -468,7 +468,7 @@ public class BasePageView {
 	 *            状态栏高度
 	 */
 	public void adjustTitleBarHeight(int statusBarHeight) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			ViewGroup titleBarLayout = (ViewGroup) rootView.findViewWithTag("navTitleBar");
 			int defaultHeight = AppConfig.titleBarHeight;
 
@@ -527,7 +527,7 @@ public class BasePageView {
 	 * @param title
 	 *            标题文本
 	 */
-	public void setTitle2(String title) {
+	public void setTitle(String title) {
 		if (this.titleText != null) {
 			this.titleText.setText(title);
 		}
@@ -540,7 +540,7 @@ public class BasePageView {
 	 *            字符串资源 ID
 	 * @return 字符串值
 	 */
-	public String getString2(int resId) {
+	public String getString(int resId) {
 		return activity.getResources().getString(resId);
 	}
 
@@ -621,7 +621,7 @@ public class BasePageView {
 		if (updateLineView != null && updateLineView.getParent() != null) {
 
 		} else {
-			RelativeLayout ll = (RelativeLayout) this.rootView;
+			RelativeLayout rootLayout = (RelativeLayout) this.rootView;
 			if (this.updateLineView == null) {
 				this.updateLineView = LayoutInflater.from(activity).inflate(R.layout.update_line, null);
 				this.updateLineView.setOnClickListener(new NoOpClickListener(this));
@@ -631,7 +631,7 @@ public class BasePageView {
 				layoutParams.height = 8;
 				progressBar.setLayoutParams(layoutParams);
 			}
-			ll.addView(updateLineView, -1, -2);
+			rootLayout.addView(updateLineView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			RelativeLayout.LayoutParams lineParams = (RelativeLayout.LayoutParams) this.updateLineView.getLayoutParams();
 			this.updateLineView.setLayoutParams(lineParams);
 		}
@@ -715,7 +715,7 @@ public class BasePageView {
 	 */
 	public void applyStatusBarTint() {
 		// 仅在 Android KitKat 及以上版本（API >= 19）且启用沉浸效果时处理
-		if (Build.VERSION.SDK_INT >= 19 && immersiveEnabled && !isTintExempt()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && immersiveEnabled && !isTintExempt()) {
 			// 设置透明状态栏
 			activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 

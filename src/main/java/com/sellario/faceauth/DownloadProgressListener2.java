@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-class DownloadProgressListener2 implements DownloadListener3 {
+class DownloadProgressListener2 implements DownloadProgressCallback {
 	final ImageButton closeButton;
 	final ProgressBar progressBar;
 	final TextView versionText;
@@ -64,7 +64,7 @@ class DownloadProgressListener2 implements DownloadListener3 {
 		progressBar.setVisibility(View.GONE);
 
 		// 创建安装意图并启动安装
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
 		page.activity.startActivity(intent);
 		closeButton.setVisibility(View.VISIBLE);

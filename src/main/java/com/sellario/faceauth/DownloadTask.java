@@ -25,7 +25,7 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
         this.handler = handler;
     }
 
-    protected String downloadFile(String... params) {
+    protected String queryFileInfo(String... params) {
         HttpURLConnection con = null;
         try {
             URL url = new URL(this.url);
@@ -44,7 +44,7 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
             con.setRequestProperty("Location", AppConfig.location);
             con.connect();
             int code = con.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 // This is -1 when the server sends no length, and it is passed on unchanged as a
                 // long.
                 int totalSize = con.getContentLength();
@@ -84,7 +84,7 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        return downloadFile(params);
+        return queryFileInfo(params);
     }
 
 }

@@ -438,25 +438,25 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         jsBridge.registerHandler("logHandler", new LogHandler(this));
         jsBridge.registerHandler("showToastHandler", new NotifyHandler(this));
         jsBridge.registerHandler("checkJsApi", new CustomApiEnabledHandler(this));
-        jsBridge.registerHandler("getLocationHandler", new AccessCustomApiHandler(this));
+        jsBridge.registerHandler("getLocationHandler", new GetLocationHandler(this));
 
         jsBridge.registerHandler("CodeScanHandler",
-                new AccessCustomApiSecondHandler(this));
+                new CodeScanHandler(this));
 
         jsBridge.registerHandler("chooseImageHandler",
-                new CustomCallHandler(this));
+                new ChooseImageHandler(this));
         jsBridge.registerHandler("chooseFaceHandler",
-                new DataHandler(this));
+                new ChooseFaceHandler(this));
 
         jsBridge.registerHandler("previewImageHandler", new FetchHandler(this));
 
         jsBridge.registerHandler("LeftTitleButtonHandler", new RequestHandler(this));
 
-        jsBridge.registerHandler("RightTitleButtonHandler", new ActionHandler(this));
+        jsBridge.registerHandler("RightTitleButtonHandler", new RightTitleButtonHandler(this));
 
         jsBridge.registerHandler("getUserNameHandler", new AccountInfoHandler(this));
 
-        jsBridge.registerHandler("uploadImageHandler", new ExtraHandler(this));
+        jsBridge.registerHandler("uploadImageHandler", new UploadImageHandler(this));
 
         jsBridge.registerHandler("getNetWorkHandler", new GetNetWorkHandler(this));
 
@@ -531,7 +531,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 new CheckFileExistsHandler(this));
 
         jsBridge.registerHandler("setTranslucentNavigationHandler",
-                new ApplyConfigHandler(this));
+                new SetTranslucentNavigationHandler(this));
 
         jsBridge.registerHandler("configWebAppHandler",
                 new ApplySettingsHandler(this));
@@ -548,19 +548,19 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 new ForwardToHostHandler(this));
 
         jsBridge.registerHandler("shareLinkToWxHandler",
-                new BridgeHandlerJ(this));
+                new ShareLinkToWxHandler(this));
 
         jsBridge.registerHandler("shareLinkToOtherHandler",
-                new BridgeHandlerI(this));
+                new ShareLinkToOtherHandler(this));
 
         jsBridge.registerHandler("dispatchUIEventForValueHandler",
                 new UiEventBroadcastHandler(this));
 
         jsBridge.registerHandler("selectQuarterHandler",
-                new BridgeHandlerL(this));
+                new SelectQuarterHandler(this));
 
         jsBridge.registerHandler("selectItemDataHandler",
-                new BridgeHandlerM(this));
+                new SelectItemDataHandler(this));
     }
 
     private void dispatchPickResult() {
@@ -1484,8 +1484,8 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
     final void checkUpdate(String app) {
         RequestParams params = new RequestParams();
         params.put("aKey", app);
-        params.put("uKey", getString2(R.string.PGYER_U_KEY));
-        params.put("_api_key", getString2(R.string.PGYER_API_KEY));
+        params.put("uKey", getString(R.string.PGYER_U_KEY));
+        params.put("_api_key", getString(R.string.PGYER_API_KEY));
         HttpRequester.getInstance().post("http://www.pgyer.com/apiv1/app/view", params, new UpdateDialogListener(this, app));
     }
 
@@ -1819,7 +1819,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         String target = AppConfig.downloadDir
                 + "update_" + version + ".apk";
         HttpRequester.getInstance().download(url, target,
-                new DownloadProgressListener(this, closeButton, progressBar2, textView, version,
+                new UpdateDownloadCallback(this, closeButton, progressBar2, textView, version,
                         target));
         //关闭
         closeButton.setOnClickListener(new UpdateLineCloseListener(this));
@@ -2054,8 +2054,8 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
     public void checkUpdateSilently() {
         RequestParams params = new RequestParams();
         params.put("shortcut",
-                getString2(R.string.PGYER_APP_SHORTCUT));
-        params.put("_api_key", getString2(R.string.PGYER_API_KEY));
+                getString(R.string.PGYER_APP_SHORTCUT));
+        params.put("_api_key", getString(R.string.PGYER_API_KEY));
         HttpRequester.getInstance().post("http://www.pgyer.com/apiv1/app/getAppKeyByShortcut", params, new VersionCheckListener(this));
     }
 

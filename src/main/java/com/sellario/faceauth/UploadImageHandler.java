@@ -3,10 +3,10 @@ package com.sellario.faceauth;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBHandler;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBResponseCallback;
 
-class ExtraHandler implements WVJBHandler {
+class UploadImageHandler implements WVJBHandler {
 	final WebViewPage bridge;
 	
-	ExtraHandler(WebViewPage bridge) {
+	UploadImageHandler(WebViewPage bridge) {
 		this.bridge = bridge;
 	}
 
@@ -15,8 +15,7 @@ class ExtraHandler implements WVJBHandler {
     	// Same gate as the other custom API handlers, but the refusal tolerates a null jsCallback.
     	if(!bridge.showTitle){
     		if(jsCallback!=null){
-    			String json = "{\"result\":\"-1\",\"message\":\"您的应用目前不能使用客户Api\"}";
-    			jsCallback.callback(json);
+    			jsCallback.callback("{\"result\":\"-1\",\"message\":\"您的应用目前不能使用客户Api\"}");
     		}
     		return;
     	}
