@@ -383,8 +383,8 @@ public class FaceDetectorView extends BasePageView implements Camera.PictureCall
         countTextView.setText("" + capturedCount);
         countTextView.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams   tvlp=new  RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT ,ViewGroup.LayoutParams.WRAP_CONTENT);
-        tvlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
-        tvlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+        tvlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+        tvlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
         tvlp.rightMargin=10;
         relativeLayout.addView(countTextView,tvlp);
         lp.leftMargin=20;

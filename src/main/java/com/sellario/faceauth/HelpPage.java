@@ -1,6 +1,7 @@
 package com.sellario.faceauth;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -25,7 +26,7 @@ public class HelpPage extends BasePageView {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient());
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webSettings.setUseWideViewPort(true);
         webView.post(new HelpUrlLoader(this));
     }

@@ -1,5 +1,7 @@
 package com.sellario.faceauth;
 
+import android.view.View;
+
 import com.google.gson.Gson;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge;
 
@@ -20,7 +22,7 @@ class HideOverlayHandler implements WebViewJavascriptBridge.WVJBHandler {
         }
         Hashtable response = new Hashtable();
         this.page.refreshWebView.onRefreshComplete();
-        this.page.refreshLoading.setVisibility(8);
+        this.page.refreshLoading.setVisibility(View.GONE);
         response.put("result", 0);
         response.put("message", "配置已成功");
         callback.callback(new Gson().toJson(response));

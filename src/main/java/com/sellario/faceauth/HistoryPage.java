@@ -2,7 +2,9 @@ package com.sellario.faceauth;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
@@ -65,7 +67,7 @@ public class HistoryPage extends BasePageView implements View.OnClickListener {
         IconFontTextView rightView=new IconFontTextView(activity);
 		rightView.setTextSize(25);
 		rightView.setText(R.string.刷新);
-		rightView.setTextColor(0xFFFFFFFF);
+		rightView.setTextColor(Color.WHITE);
 		addRightView(rightView);
 		rightView.setOnClickListener(new HistoryRefreshClickListener(this));
     }
@@ -99,8 +101,8 @@ public class HistoryPage extends BasePageView implements View.OnClickListener {
     private void registerFaceReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("FaceDetector.Result.Action");
-        filter.addAction("android.intent.action.DOWNLOAD_COMPLETE");
-        filter.addAction("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED");
+        filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        filter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
         receiver = new FaceResultReceiver2(this);
         activity.registerReceiver(receiver, filter);
     }

@@ -46,7 +46,7 @@ class LaunchAppHandler implements WebViewJavascriptBridge.WVJBHandler {
                 return;
             }
             if (this.page.getAppInfo(request.getString("package")) != null) {
-                Intent intent = new Intent("android.intent.action.MAIN");
+                Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.putExtra("appName", AppConfig.appName);
                 // The session goes only to apps signed with this app's key.
                 if (this.page.activity.getPackageManager().checkSignatures(this.page.activity.getPackageName(),
@@ -64,7 +64,7 @@ class LaunchAppHandler implements WebViewJavascriptBridge.WVJBHandler {
                     }
                 }
                 intent.setComponent(new ComponentName(request.getString("package"), request.getString("activityClass")));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.page.activity.startActivityForResult(intent, 998);
                 callback.callback("{\"result\":\"0\",\"message\":\"成功打开窗口\"}");
                 return;
