@@ -23,7 +23,7 @@ public class FaceVerifyPage extends BasePageView implements View.OnClickListener
 	
 	public FaceVerifyPage(Activity activity) {
 		super(activity);
-		isTintExempt();
+		initViews();
 		initListeners();
 		registerReceiver();
 	}
@@ -35,7 +35,7 @@ public class FaceVerifyPage extends BasePageView implements View.OnClickListener
 		sendWhat(-100);
 	}
 
-	private void isTintExempt() {
+	private void initViews() {
 		super.initView(R.layout.person_view, "人脸认证");
 		listView = (SlideListView) findView(R.id.listview);
 	    listView.setSlideMode(SlideListView.STATE_BOTH);

@@ -14,10 +14,10 @@ public class HelpPage extends BasePageView {
 
     public HelpPage(Activity activity) {
         super(activity);
-        this.isTintExempt();
+        this.initViews();
     }
 
-    private void isTintExempt() {
+    private void initViews() {
         super.initView(R.layout.about_me_view, "认证流程及常见问题");
         webView = (WebView) findView(R.id.tvAbout);
         WebSettings webSettings = webView.getSettings();

@@ -30,7 +30,7 @@ public class HomePage extends BasePageView implements View.OnClickListener {
 
     public HomePage(Activity activity) {
         super(activity);
-        this.isTintExempt();
+        this.initViews();
     }
 
     void fetchAppInfo(String reqId) {
@@ -74,7 +74,7 @@ public class HomePage extends BasePageView implements View.OnClickListener {
         }
     }
 
-    private void isTintExempt() {
+    private void initViews() {
         super.initView(R.layout.home_view, "新疆参保人员认证APP");
         View tvRenlianrenz = findView(R.id.renlianrenz);
         tvRenlianrenz.setOnClickListener(this);

@@ -22,9 +22,9 @@ public class LoginView extends BasePageView implements View.OnClickListener{
 
 	public LoginView(Activity context) {
 		super(context);
-		isTintExempt();
+		initViews();
 	}
-	private void isTintExempt() {
+	private void initViews() {
 		super.initView(R.layout.login_view_new, "登录"+AppConfig.appName);
 
 		this.hideTitleBar();

@@ -22,10 +22,10 @@ public class LostPasswordView extends BasePageView implements
 
 	public LostPasswordView(Activity originActivity) {
 		super(originActivity);
-		isTintExempt();
+		initViews();
 	}
 
-	private void isTintExempt() {
+	private void initViews() {
 		super.initView(R.layout.lostpassword, "重设密码");
 		mobileInput = (EditText) findView(R.id.mobile);
 		smsCodeInput = (EditText) findView(R.id.smscode);

@@ -161,7 +161,7 @@ public class MainView extends BasePageView implements View.OnClickListener {
         if (myTab.getItemView() != null)
             myTab.getItemView().onActivityResult(requestCode, resultCode, data);
     }
-    public  void isTintExempt(){
+    public  void exitApp(){
 		MyApplication.getInstance().exitApp();
     }
     public boolean onBack()

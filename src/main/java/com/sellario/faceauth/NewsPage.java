@@ -36,7 +36,7 @@ public class NewsPage extends BasePageView implements View.OnClickListener {
 		if (url == null) {
 			this.url = "http://www.xjylrlzy.gov.cn/zxzx/xwdt/index.htm";
 		}
-		isTintExempt();
+		initViews();
 		initListeners();
 	}
 
@@ -79,7 +79,7 @@ public class NewsPage extends BasePageView implements View.OnClickListener {
 		}
 	}
 
-	private void isTintExempt() {
+	private void initViews() {
 		super.initView(R.layout.news_info_view, title);
 		listView = (PullToRefreshListView) findView(R.id.listview);
 

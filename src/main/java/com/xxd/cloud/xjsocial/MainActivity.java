@@ -19,7 +19,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (!page.onBack()) {
-            ((MainView) page).isTintExempt();
+            ((MainView) page).exitApp();
             finish();
         }
     }
