@@ -42,11 +42,11 @@ class AuthResultHandler implements AuthCallback {
                 presenter.showAlert("本年度已认证");
             } else if (errcode == 9999) {
 //                token过期
-                presenter.fetchAppInfo( "AccessToken过期，请重新登录");
+                presenter.showReloginDialog( "AccessToken过期，请重新登录");
                 saveCard = false;
             } else if (errcode == 9998) {
 //                未登录
-                presenter.fetchAppInfo("用户未登录，请重新登录");
+                presenter.showReloginDialog("用户未登录，请重新登录");
                 saveCard = false;
             } else {
 //                认证失败

@@ -51,10 +51,10 @@ class FaceCheckHandler implements AuthCallback {
                 presenter.resetCapture();
             } else if (errcode == 9999) {
 //                token过期
-                presenter.fetchAppInfo("AccessToken过期！请重新登录");
+                presenter.showReloginDialog("AccessToken过期！请重新登录");
             } else if (errcode == 9998) {
 //                未登录
-                presenter.fetchAppInfo("用户未登录！请重新登录");
+                presenter.showReloginDialog("用户未登录！请重新登录");
             } else if (errcode == 9707) {
                 presenter.showAlert("网络传输中断！");
             }

@@ -333,14 +333,14 @@ public class FaceDetectorView extends BasePageView implements Camera.PictureCall
             return  bestSize;
     }
     /**
-     * Shows a login-expired dialog with infoKey as its message. OK goes to ReloginClickListener;
+     * Shows a login-expired dialog with the given message. OK goes to ReloginClickListener;
      * Cancel only closes it.
      */
-    void fetchAppInfo(String infoKey){
+    void showReloginDialog(String message){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder
                 .setTitle("登录过期")
-                .setMessage(infoKey)
+                .setMessage(message)
                 .setPositiveButton("确定", new ReloginClickListener(this))
                 .setNegativeButton("取消", null).show();
     }

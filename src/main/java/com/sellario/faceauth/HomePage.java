@@ -33,9 +33,9 @@ public class HomePage extends BasePageView implements View.OnClickListener {
         this.initViews();
     }
 
-    void fetchAppInfo(String reqId) {
+    void parseNews(String html) {
         try {
-            Document document = Jsoup.parse(reqId, newsUrl);
+            Document document = Jsoup.parse(html, newsUrl);
             Element window10024 = document.getElementById("window10024");
             Elements tables = window10024.getElementsByTag("table");
             Element table = tables.get(1);

@@ -13,7 +13,7 @@ class NewsLoadCallback implements AuthCallback {
 	
 	@Override
 	public void onSuccess(String html) {
-		newsPage.fetchAppInfo(html);
+		newsPage.parseNews(html);
 	}
 
 	@Override

@@ -8,17 +8,17 @@ class NewsLoadHandler implements AuthCallback {
     }
 
     @Override
-    public void onSuccess(String reqId) {
-        this.page.fetchAppInfo(reqId);
+    public void onSuccess(String html) {
+        this.page.parseNews(html);
     }
 
     @Override
-    public void onProgress(String reqId, int i) {
+    public void onProgress(String message, int percent) {
 
     }
 
     @Override
-    public void onError(String reqId) {
+    public void onError(String error) {
         this.page.showToast("加载资讯失败");
         this.page.hideProgress();
     }

@@ -40,7 +40,7 @@ public class NewsPage extends BasePageView implements View.OnClickListener {
 		initListeners();
 	}
 
-	void fetchAppInfo(String html) {
+	void parseNews(String html) {
 		try {
 			Document doc = Jsoup.parse(html,url);
 	        Element context = doc.getElementById(contentId);
