@@ -9,6 +9,6 @@ class DeleteCardConfirmListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.adapter.faceCardPage.saveCard(owner.card);
+		owner.adapter.faceCardPage.deleteCard(owner.card);
 	}
 }

@@ -28,7 +28,7 @@ public class FaceVerifyPage extends BasePageView implements View.OnClickListener
 		registerReceiver();
 	}
 
-	void saveCard(IDCard card) {
+	void deleteCard(IDCard card) {
 		adapter.remove(card);
 		IdCardDao dao = new IdCardDao(activity);
 		dao.deleteCard(card.getCradnum());
