@@ -19,15 +19,15 @@ class FaceCheckHandler implements AuthCallback {
     }
 
     @Override
-    public void onProgress(String reqId, int i) {
+    public void onProgress(String message, int percent) {
 
     }
 
     @Override
-    public void onSuccess(String reqId) {
+    public void onSuccess(String response) {
 
         try {
-            JSONObject jsonObject = new JSONObject(reqId);
+            JSONObject jsonObject = new JSONObject(response);
             int errcode = jsonObject.getInt("ErrorCode");
             if (errcode == 0) {
                 presenter.verifyIdCard();
@@ -60,7 +60,7 @@ class FaceCheckHandler implements AuthCallback {
             }
             presenter.reportResult(requestId,errcode,images);
         } catch (Exception e) {
-            System.out.println(reqId);
+            System.out.println(response);
         }finally {
             ProgressDialogManager.getInstance().dismiss(presenter.activity);
         }
@@ -68,9 +68,9 @@ class FaceCheckHandler implements AuthCallback {
     }
 
     @Override
-    public void onError(String reqId) {
-        System.out.println(reqId);
+    public void onError(String error) {
+        System.out.println(error);
         ProgressDialogManager.getInstance().dismiss(presenter.activity);
-        presenter.showAlert("人脸认识失败\n失败原因："+reqId);
+        presenter.showAlert("人脸认识失败\n失败原因："+error);
     }
 }

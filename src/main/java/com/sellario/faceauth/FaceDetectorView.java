@@ -236,11 +236,11 @@ public class FaceDetectorView extends BasePageView implements Camera.PictureCall
 
                  // the last image is sent at full quality, the others at 50
                  for(int i=0;i<imgSize;i++){
-                     int mass=50;
+                     int quality=50;
                      if(i==(imgSize-1)){
-                         mass=100;
+                         quality=100;
                      }
-                     imgs.add(BitmapUtil.bitmapToBase64((Bitmap)this.capturedImages.get(i), mass));
+                     imgs.add(BitmapUtil.bitmapToBase64((Bitmap)this.capturedImages.get(i), quality));
                  }
                  ps.put("ImageList", imgs);
                  String url = AppConfig.baseUrl + AppConfig.servicePath + "/DynamicIdentify";
@@ -286,14 +286,14 @@ public class FaceDetectorView extends BasePageView implements Camera.PictureCall
         if(detectedCount>0){
             PointF  midPoint=new PointF();
           faces[0].getMidPoint(midPoint);
-           float dis= faces[0].eyesDistance();
+           float eyesDistance= faces[0].eyesDistance();
             markBmp= copyBitmap(bitmap);
             Canvas canvas =new Canvas(markBmp);
             Paint paint=new Paint();
             paint.setColor(Color.GREEN);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(2f);
-            canvas.drawRect(midPoint.x-dis,midPoint.y-dis,midPoint.x+dis,midPoint.y+dis,paint);
+            canvas.drawRect(midPoint.x-eyesDistance,midPoint.y-eyesDistance,midPoint.x+eyesDistance,midPoint.y+eyesDistance,paint);
 
         }
         return markBmp;
@@ -347,7 +347,7 @@ public class FaceDetectorView extends BasePageView implements Camera.PictureCall
     /**
      * Broadcasts the result action. Failures of the broadcast are swallowed.
      */
-    void reportResult(String result,int personId,ArrayList imageList){
+    void reportResult(String idCardNumber,int errorCode,ArrayList imageList){
      System.out.println("imgs.size:"+imageList.size());
         try{
             MyApplication.getInstance().broadcastAction("FaceDetector.Result.Action");
@@ -442,10 +442,10 @@ public class FaceDetectorView extends BasePageView implements Camera.PictureCall
             android.hardware.Camera.getCameraInfo(cameraId, info);
             WindowManager  ms=(WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
             android.view.Display display=ms.getDefaultDisplay();
-            int  densityDpi=display.getRotation();
-            Log.i(TAG,"getRotation's rotation is "+String.valueOf(densityDpi));
+            int  rotation=display.getRotation();
+            Log.i(TAG,"getRotation's rotation is "+String.valueOf(rotation));
             int degrees = 0;
-            switch (densityDpi) {
+            switch (rotation) {
                 case Surface.ROTATION_0: degrees = 0; break;
                 case Surface.ROTATION_90: degrees = 90; break;
                 case Surface.ROTATION_180: degrees = 180; break;
@@ -544,8 +544,8 @@ public class FaceDetectorView extends BasePageView implements Camera.PictureCall
 
         AudioManager mgr = (AudioManager) activity
                 .getSystemService(Context.AUDIO_SERVICE);
-        int s = mgr.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
-        if (s != 0) {
+        int volume = mgr.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+        if (volume != 0) {
             boolean b = false;
             if (!b) {
                 MediaPlayer mp = null;
@@ -675,7 +675,7 @@ public class FaceDetectorView extends BasePageView implements Camera.PictureCall
                 playStartSound();
 
             }else{
-                playStopSound();;
+                playStopSound();
             }
 
         }catch(Exception ex){
