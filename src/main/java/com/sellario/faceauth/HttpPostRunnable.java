@@ -69,7 +69,7 @@ class HttpPostRunnable implements Runnable {
             // Only 200 counts as success; any other status, including other 2xx codes, goes to the
             // error branch.
             if (conn.getResponseCode() == 200) {
-                HttpRequester.setLogTag(this.downloader, "Hide.Error.Line");
+                HttpRequester.setNetworkState(this.downloader, "Hide.Error.Line");
                 StringBuilder sb = new StringBuilder();
                 is = conn.getInputStream();
                 BufferedReader in = new BufferedReader(new InputStreamReader(is, "UTF-8"));

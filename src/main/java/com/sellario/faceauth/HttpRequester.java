@@ -16,7 +16,7 @@ import java.net.URLDecoder;
 public class HttpRequester {
     private static HttpRequester instance;
     /** 最近一次广播的网络状态："Show.Error.Line" 或 "Hide.Error.Line" */
-    private String logTag;
+    private String networkState;
 
     public static synchronized HttpRequester getInstance() {
         if (instance == null) {
@@ -58,10 +58,10 @@ public class HttpRequester {
     }
 
     /** 网络状态变化时通知页面显示或隐藏错误提示（ActionReceiver） */
-    static void setLogTag(HttpRequester requester, String tag) {
-        if (!tag.equals(requester.logTag)) {
-            requester.logTag = tag;
-            Intent intent = new Intent(tag);
+    static void setNetworkState(HttpRequester requester, String state) {
+        if (!state.equals(requester.networkState)) {
+            requester.networkState = state;
+            Intent intent = new Intent(state);
             intent.setPackage(MyApplication.getInstance().getPackageName());
             MyApplication.getInstance().sendBroadcast(intent);
         }
@@ -79,7 +79,7 @@ public class HttpRequester {
 
     void sendError(Handler handler, String errorMessage, boolean networkError) {
         if (networkError) {
-            setLogTag(this, "Show.Error.Line");
+            setNetworkState(this, "Show.Error.Line");
         }
         Message msg = new Message();
         msg.what = -110;
