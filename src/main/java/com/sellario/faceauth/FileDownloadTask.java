@@ -28,15 +28,15 @@ class FileDownloadTask extends AsyncTask<String, Integer, String>
 	final boolean useProgressReporter;
 	final DownloadListener3 progressReporter;
 	
-	FileDownloadTask(HttpRequester man,Handler h,String u,String fp,boolean af,boolean zc,DownloadListener3 dp)
+	FileDownloadTask(HttpRequester manager,Handler handler,String url,String filePath,boolean appendFileName,boolean useProgressReporter,DownloadListener3 progressReporter)
 	{
-		this.manager=man;
-		this.handler=h;
-		this.url=u;
-		this.filePath=fp;
-		this.appendFileName=af;
-		this.useProgressReporter=zc;
-		this.progressReporter=dp;
+		this.manager=manager;
+		this.handler=handler;
+		this.url=url;
+		this.filePath=filePath;
+		this.appendFileName=appendFileName;
+		this.useProgressReporter=useProgressReporter;
+		this.progressReporter=progressReporter;
 	}
 	
 	@Override

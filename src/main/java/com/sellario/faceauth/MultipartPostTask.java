@@ -28,13 +28,13 @@ class MultipartPostTask extends AsyncTask<String, Integer, String>
 	final MultipartBuilder entity;
 	final Handler handler;
 	
-	MultipartPostTask(HttpRequester man,String u,String c,MultipartBuilder en,Handler h)
+	MultipartPostTask(HttpRequester manager,String url,String cookie,MultipartBuilder entity,Handler handler)
 	{
-		this.manager=man;
-		this.url=u;
-		this.cookie=c;
-		this.entity=en;
-		this.handler=h;
+		this.manager=manager;
+		this.url=url;
+		this.cookie=cookie;
+		this.entity=entity;
+		this.handler=handler;
 	}
 	
 	@Override
