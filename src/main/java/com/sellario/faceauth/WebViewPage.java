@@ -448,7 +448,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         jsBridge.registerHandler("chooseFaceHandler",
                 new DataHandler(this));
 
-        jsBridge.registerHandler("previewImageHandler", new FetchHandler(this));
+        jsBridge.registerHandler("previewImageHandler", new PreviewImageHandler(this));
 
         jsBridge.registerHandler("LeftTitleButtonHandler", new RequestHandler(this));
 
@@ -509,7 +509,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
 
         // 接口扩展
         jsBridge.registerHandler("openArchiveHandler",
-                new ForwardApiHandler(this));
+                new OpenArchiveHandler(this));
         jsBridge.registerHandler("openNativeWindowHandler",
                 new LaunchAppHandler(this));
 
@@ -539,13 +539,13 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         jsBridge.registerHandler("setRefreshHandler", new SaveConfigHandler(this));
 
         jsBridge.registerHandler("stopRefreshHandler",
-                new HideOverlayHandler(this));
+                new StopRefreshHandler(this));
 
         jsBridge.registerHandler("openNotificationHandler",
                 new OpenNotificationHandler(this));
 
         jsBridge.registerHandler("shareLinkToWxSessionHandler",
-                new ForwardToHostHandler(this));
+                new ShareLinkToWxSessionHandler(this));
 
         jsBridge.registerHandler("shareLinkToWxHandler",
                 new BridgeHandlerJ(this));

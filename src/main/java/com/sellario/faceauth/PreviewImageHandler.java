@@ -3,10 +3,10 @@ package com.sellario.faceauth;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBHandler;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBResponseCallback;
 
-class FetchHandler implements WVJBHandler {
+class PreviewImageHandler implements WVJBHandler {
 	final WebViewPage bridge;
 	
-	FetchHandler(WebViewPage bridge) {
+	PreviewImageHandler(WebViewPage bridge) {
 		this.bridge = bridge;
 	}
 

@@ -2,10 +2,10 @@ package com.sellario.faceauth;
 
 import com.sellario.cloud.bridge.WebViewJavascriptBridge;
 
-class ForwardToHostHandler implements WebViewJavascriptBridge.WVJBHandler {
+class ShareLinkToWxSessionHandler implements WebViewJavascriptBridge.WVJBHandler {
     final WebViewPage page;
 
-    ForwardToHostHandler(WebViewPage page) {
+    ShareLinkToWxSessionHandler(WebViewPage page) {
         this.page = page;
     }
 

@@ -2,10 +2,10 @@ package com.sellario.faceauth;
 
 import com.sellario.cloud.bridge.WebViewJavascriptBridge;
 
-class ForwardApiHandler implements WebViewJavascriptBridge.WVJBHandler {
+class OpenArchiveHandler implements WebViewJavascriptBridge.WVJBHandler {
     final WebViewPage page;
 
-    ForwardApiHandler(WebViewPage page) {
+    OpenArchiveHandler(WebViewPage page) {
         this.page = page;
     }
 

@@ -7,10 +7,10 @@ import com.sellario.cloud.bridge.WebViewJavascriptBridge;
 
 import java.util.Hashtable;
 
-class HideOverlayHandler implements WebViewJavascriptBridge.WVJBHandler {
+class StopRefreshHandler implements WebViewJavascriptBridge.WVJBHandler {
     final WebViewPage page;
 
-    HideOverlayHandler(WebViewPage page) {
+    StopRefreshHandler(WebViewPage page) {
         this.page = page;
     }
 
