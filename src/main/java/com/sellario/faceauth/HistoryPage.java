@@ -27,7 +27,7 @@ public class HistoryPage extends BasePageView implements View.OnClickListener {
     private int pageSize = 10;
     boolean isLoading;
 
-    private FaceResultReceiver2 receiver;
+    private HistoryResultReceiver receiver;
 
     public HistoryPage(Activity activity) {
         super(activity);
@@ -103,7 +103,7 @@ public class HistoryPage extends BasePageView implements View.OnClickListener {
         filter.addAction("FaceDetector.Result.Action");
         filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         filter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
-        receiver = new FaceResultReceiver2(this);
+        receiver = new HistoryResultReceiver(this);
         activity.registerReceiver(receiver, filter);
     }
 

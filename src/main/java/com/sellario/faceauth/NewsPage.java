@@ -97,7 +97,7 @@ public class NewsPage extends BasePageView implements View.OnClickListener {
 
 	private void initListeners() {
 		listView.setOnRefreshListener(new NewsRefreshListener(this));
-		listView.setOnItemClickListener(new NewsItemClickListener2(this));
+		listView.setOnItemClickListener(new NewsListItemClickListener(this));
 	}
 
 

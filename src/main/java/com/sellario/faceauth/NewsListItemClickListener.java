@@ -10,10 +10,10 @@ import com.xxd.cloud.xjsocial.ShowNewInfoActivity;
 /**
  * 列表项的单击事件监听
  */
-class NewsItemClickListener2 implements android.widget.AdapterView.OnItemClickListener {
+class NewsListItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 	final NewsPage newsPage;
 	
-	NewsItemClickListener2(NewsPage newsPage) {
+	NewsListItemClickListener(NewsPage newsPage) {
 		this.newsPage = newsPage;
 	}
 	

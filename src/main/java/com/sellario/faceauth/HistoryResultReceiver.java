@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class FaceResultReceiver2 extends BroadcastReceiver {
+class HistoryResultReceiver extends BroadcastReceiver {
     final HistoryPage page;
 
-    FaceResultReceiver2(HistoryPage page) {
+    HistoryResultReceiver(HistoryPage page) {
         this.page = page;
     }
 
