@@ -22,7 +22,7 @@ class FileDownloadHandler implements FileDownloadListener {
     }
 
     @Override
-    public void onDownloadRequest(final String fileName, long doLength) {
+    public void onDownloadRequest(final String fileName, long length) {
         File file = new File(directory, fileName);
         if (file.exists()) {
             new AlertDialog.Builder(owner.activity)

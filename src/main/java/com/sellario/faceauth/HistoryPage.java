@@ -76,7 +76,7 @@ public class HistoryPage extends BasePageView implements View.OnClickListener {
         listView.setOnRefreshListener(new HistoryPullListener(this));
     }
 
-    void loadHistory(final boolean isAll) {
+    void loadHistory(final boolean showLoading) {
         if(isLoading) return;
         isLoading = true;
         RequestParams params = new RequestParams();
@@ -84,7 +84,7 @@ public class HistoryPage extends BasePageView implements View.OnClickListener {
         params.put("PageNumber", pageNumber);
         params.put("PageSize", pageSize);
 
-        if(isAll) ProgressDialogManager.getInstance().show(activity, "正在加载数据");
+        if(showLoading) ProgressDialogManager.getInstance().show(activity, "正在加载数据");
 
         HttpRequester httpClient = HttpRequester.getInstance();
         httpClient.post(

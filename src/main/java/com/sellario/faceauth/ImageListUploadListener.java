@@ -22,15 +22,15 @@ class ImageListUploadListener implements DownloadListener2 {
     }
 
     @Override
-    public void onBytesReceived(long fileSize) {
-        int p = (int) ((fileSize / (float) totalSize) * 100);
-        ProgressDialogManager.getInstance().show(owner.activity, "正在上传图片:" + p + "%");
+    public void onBytesReceived(long byteCount) {
+        int percent = (int) ((byteCount / (float) totalSize) * 100);
+        ProgressDialogManager.getInstance().show(owner.activity, "正在上传图片:" + percent + "%");
     }
 
     @Override
-    public void onSuccess(String serviceId) {
+    public void onSuccess(String response) {
         try {
-            callback.callback(serviceId);
+            callback.callback(response);
         } catch (Exception ex) {
             Hashtable responseTable = new Hashtable();
             responseTable.put("result", -1);

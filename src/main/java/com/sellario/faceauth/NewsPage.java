@@ -45,7 +45,7 @@ public class NewsPage extends BasePageView implements View.OnClickListener {
 			Document doc = Jsoup.parse(html,url);
 	        Element context = doc.getElementById(contentId);
             Elements children = context.getElementsByTag("table").get(1).getElementsByTag("tr");
-        	NewsInfo g;
+        	NewsInfo newsInfo;
             if(children != null) {
                adapter.clear();
                for(int i=0;i<children.size();i++) {
@@ -61,11 +61,11 @@ public class NewsPage extends BasePageView implements View.OnClickListener {
                        }
                        String date = span.text();
                        date = date.substring(1,date.length()-1);
-                       g = new NewsInfo();
-                       g.setPosttime(date);
-                       g.setUrl(url);
-                       g.setTitle(title);
-                       adapter.add(g);
+                       newsInfo = new NewsInfo();
+                       newsInfo.setPosttime(date);
+                       newsInfo.setUrl(url);
+                       newsInfo.setTitle(title);
+                       adapter.add(newsInfo);
                      }
                }
             }
