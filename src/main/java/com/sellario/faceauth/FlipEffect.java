@@ -7,8 +7,8 @@ import android.content.res.TypedArray;
  * 箭头在拉过触发距离时翻转
  */
 public class FlipEffect extends TransformEffect {
-    FlipEffect(Context context, RefreshMode refreshMode, ImageSource imageSource, TypedArray styles) {
-        super(context, refreshMode, imageSource, styles);
+    FlipEffect(Context context, RefreshMode refreshMode, Orientation orientation, TypedArray styles) {
+        super(context, refreshMode, orientation, styles);
     }
 
     @Override

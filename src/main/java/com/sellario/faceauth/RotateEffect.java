@@ -7,8 +7,8 @@ import android.content.res.TypedArray;
  * 图标随拉动旋转
  */
 public class RotateEffect extends TransformEffect {
-    RotateEffect(Context context, RefreshMode refreshMode, ImageSource imageSource, TypedArray styles) {
-        super(context, refreshMode, imageSource, styles);
+    RotateEffect(Context context, RefreshMode refreshMode, Orientation orientation, TypedArray styles) {
+        super(context, refreshMode, orientation, styles);
     }
 
     @Override

@@ -20,7 +20,7 @@ public abstract class TransformEffect extends LinearLayout implements PullLoadin
     private CharSequence pullLabel, releaseLabel, refreshingLabel;
     private int state; // 0 pull, 1 release, 2 refreshing
 
-    TransformEffect(Context context, RefreshMode refreshMode, ImageSource imageSource, TypedArray styles) {
+    TransformEffect(Context context, RefreshMode refreshMode, Orientation orientation, TypedArray styles) {
         super(context);
         boolean start = refreshMode == RefreshMode.PULL_FROM_START;
         setGravity(Gravity.CENTER_HORIZONTAL | (start ? Gravity.BOTTOM : Gravity.TOP));

@@ -12,13 +12,13 @@ public enum TransformType {
     }
 
     public TransformEffect createEffect(Context context, RefreshMode refreshMode,
-                                  ImageSource imageSource, TypedArray styles) {
+                                  Orientation orientation, TypedArray styles) {
         switch (this) {
             case FLIP:
-                return new FlipEffect(context, refreshMode, imageSource, styles);
+                return new FlipEffect(context, refreshMode, orientation, styles);
             case ROTATE:
             default:
-                return new RotateEffect(context, refreshMode, imageSource, styles);
+                return new RotateEffect(context, refreshMode, orientation, styles);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 import com.sellario.faceauth.PullStateListener;
-import com.sellario.faceauth.ImageSource;
+import com.sellario.faceauth.Orientation;
 import com.sellario.faceauth.RefreshMode;
 import com.sellario.faceauth.TransformEffect;
 import com.sellario.faceauth.TransformType;
@@ -50,8 +50,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         trigger = (int) (60 * getResources().getDisplayMetrics().density);
-        header = TransformType.getDefault().createEffect(context, RefreshMode.PULL_FROM_START, ImageSource.VERTICAL, null);
-        footer = TransformType.getDefault().createEffect(context, RefreshMode.PULL_FROM_END, ImageSource.VERTICAL, null);
+        header = TransformType.getDefault().createEffect(context, RefreshMode.PULL_FROM_START, Orientation.VERTICAL, null);
+        footer = TransformType.getDefault().createEffect(context, RefreshMode.PULL_FROM_END, Orientation.VERTICAL, null);
         refreshableView = createRefreshableView(context);
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));

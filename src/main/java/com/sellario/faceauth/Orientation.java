@@ -3,6 +3,6 @@ package com.sellario.faceauth;
 /**
  * 下拉刷新视图的方向
  */
-public enum ImageSource {
+public enum Orientation {
     VERTICAL, HORIZONTAL
 }
