@@ -19,9 +19,9 @@ public class MainView extends BasePageView implements View.OnClickListener {
     LinearLayout mainContainer;
 
     IconBadgeTabItem homeTab;
-    IconBadgeTabItem historyTab;
+    IconBadgeTabItem helpTab;
     IconBadgeTabItem myTab;
-    IconBadgeTabItem settingsTab;
+    IconBadgeTabItem aboutTab;
     IconBadgeTabItem faceTab;
 
 	public MainView(Activity context) {
@@ -48,14 +48,14 @@ public class MainView extends BasePageView implements View.OnClickListener {
             tabItem.getItemView().onPageShow();
             mainContainer.addView(tabItem.getItemView().getPageView());
         }
-        else if (tabItem.equals(settingsTab)){
+        else if (tabItem.equals(aboutTab)){
             AboutPage itemPage =  new AboutPage(activity);
             itemPage.setTabItem(tabItem);
             itemPage.setBackButtonHidden(true);
             tabItem.setItemView(itemPage);
             itemPage.hideBackButton();
             mainContainer.addView(itemPage.getPageView());
-        }else if (tabItem.equals(historyTab)){
+        }else if (tabItem.equals(helpTab)){
             HelpPage itemPage =  new HelpPage(activity);
             itemPage.setTabItem(tabItem);
             itemPage.setBackButtonHidden(true);
@@ -103,18 +103,18 @@ public class MainView extends BasePageView implements View.OnClickListener {
         toolBar = (LinearLayout)findView(R.id.toolBarLayout);
         mainContainer = (LinearLayout)findView(R.id.mainLayout);
         homeTab = (IconBadgeTabItem) findView(R.id.xinxiButton);
-        historyTab = (IconBadgeTabItem) findView(R.id.historyButton);
+        helpTab = (IconBadgeTabItem) findView(R.id.historyButton);
         myTab = (IconBadgeTabItem) findView(R.id.myButton);
-        settingsTab = (IconBadgeTabItem) findView(R.id.sbButton);
+        aboutTab = (IconBadgeTabItem) findView(R.id.sbButton);
         faceTab = (IconBadgeTabItem) findView(R.id.faceButton);
 
         homeTab.setIconText(R.string.首页);
-        historyTab.setIconText(R.string.帮助);
+        helpTab.setIconText(R.string.帮助);
         myTab.setIconText(R.string.设置2);
-        settingsTab.setIconText(R.string.关于);
-        settingsTab.setTopic("关于");
+        aboutTab.setIconText(R.string.关于);
+        aboutTab.setTopic("关于");
         homeTab.setTopic("首页");
-        historyTab.setTopic("帮助");
+        helpTab.setTopic("帮助");
         myTab.setTopic("设置");
         faceTab.setIconText(R.string.人脸识别);
         faceTab.setTopic("人脸认证");
@@ -124,12 +124,12 @@ public class MainView extends BasePageView implements View.OnClickListener {
 
         homeTab.setClickable(true);
         homeTab.setOnClickListener(this);
-        historyTab.setClickable(true);
-        historyTab.setOnClickListener(this);
+        helpTab.setClickable(true);
+        helpTab.setOnClickListener(this);
         myTab.setClickable(true);
         myTab.setOnClickListener(this);
-        settingsTab.setClickable(true);
-        settingsTab.setOnClickListener(this);
+        aboutTab.setClickable(true);
+        aboutTab.setOnClickListener(this);
 
         this.hideTitleBar();
         this.selectTab(homeTab);
@@ -154,10 +154,10 @@ public class MainView extends BasePageView implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (homeTab.getItemView() != null)
             homeTab.getItemView().onActivityResult(requestCode, resultCode, data);
-        if (historyTab.getItemView() != null)
-            historyTab.getItemView().onActivityResult(requestCode, resultCode, data);
-        if (settingsTab.getItemView() != null)
-            settingsTab.getItemView().onActivityResult(requestCode, resultCode, data);
+        if (helpTab.getItemView() != null)
+            helpTab.getItemView().onActivityResult(requestCode, resultCode, data);
+        if (aboutTab.getItemView() != null)
+            aboutTab.getItemView().onActivityResult(requestCode, resultCode, data);
         if (myTab.getItemView() != null)
             myTab.getItemView().onActivityResult(requestCode, resultCode, data);
     }
@@ -168,10 +168,10 @@ public class MainView extends BasePageView implements View.OnClickListener {
     {
         if (homeTab.getItemView() != null)
             homeTab.getItemView().onBack();
-        if (historyTab.getItemView() != null)
-            historyTab.getItemView().onBack();
-        if (settingsTab.getItemView() != null)
-            settingsTab.getItemView().onBack();
+        if (helpTab.getItemView() != null)
+            helpTab.getItemView().onBack();
+        if (aboutTab.getItemView() != null)
+            aboutTab.getItemView().onBack();
         if (myTab.getItemView() != null)
             myTab.getItemView().onBack();
         if (faceTab.getItemView() != null)
