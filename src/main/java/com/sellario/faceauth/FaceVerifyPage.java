@@ -23,19 +23,19 @@ public class FaceVerifyPage extends BasePageView implements View.OnClickListener
 	
 	public FaceVerifyPage(Activity activity) {
 		super(activity);
-		isTintExempt();
+		initViews();
 		initListeners();
 		registerReceiver();
 	}
 
-	void saveCard(IDCard card) {
+	void deleteCard(IDCard card) {
 		adapter.remove(card);
 		IdCardDao dao = new IdCardDao(activity);
 		dao.deleteCard(card.getCradnum());
 		sendWhat(-100);
 	}
 
-	private void isTintExempt() {
+	private void initViews() {
 		super.initView(R.layout.person_view, "人脸认证");
 		listView = (SlideListView) findView(R.id.listview);
 	    listView.setSlideMode(SlideListView.STATE_BOTH);

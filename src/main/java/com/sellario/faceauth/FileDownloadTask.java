@@ -28,15 +28,15 @@ class FileDownloadTask extends AsyncTask<String, Integer, String>
 	final boolean useProgressReporter;
 	final DownloadProgressCallback progressReporter;
 	
-	FileDownloadTask(HttpRequester man,Handler h,String u,String fp,boolean af,boolean zc,DownloadProgressCallback dp)
+	FileDownloadTask(HttpRequester manager,Handler handler,String url,String filePath,boolean appendFileName,boolean useProgressReporter,DownloadProgressCallback progressReporter)
 	{
-		this.manager=man;
-		this.handler=h;
-		this.url=u;
-		this.filePath=fp;
-		this.appendFileName=af;
-		this.useProgressReporter=zc;
-		this.progressReporter=dp;
+		this.manager=manager;
+		this.handler=handler;
+		this.url=url;
+		this.filePath=filePath;
+		this.appendFileName=appendFileName;
+		this.useProgressReporter=useProgressReporter;
+		this.progressReporter=progressReporter;
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package com.sellario.faceauth;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -13,10 +14,10 @@ public class HelpPage extends BasePageView {
 
     public HelpPage(Activity activity) {
         super(activity);
-        this.isTintExempt();
+        this.initViews();
     }
 
-    private void isTintExempt() {
+    private void initViews() {
         super.initView(R.layout.about_me_view, "认证流程及常见问题");
         webView = (WebView) findView(R.id.tvAbout);
         WebSettings webSettings = webView.getSettings();
@@ -25,7 +26,7 @@ public class HelpPage extends BasePageView {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient());
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webSettings.setUseWideViewPort(true);
         webView.post(new HelpUrlLoader(this));
     }

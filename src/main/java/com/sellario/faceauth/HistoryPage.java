@@ -2,7 +2,9 @@ package com.sellario.faceauth;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
@@ -25,7 +27,7 @@ public class HistoryPage extends BasePageView implements View.OnClickListener {
     private int pageSize = 10;
     boolean isLoading;
 
-    private FaceResultReceiver2 receiver;
+    private HistoryResultReceiver receiver;
 
     public HistoryPage(Activity activity) {
         super(activity);
@@ -65,7 +67,7 @@ public class HistoryPage extends BasePageView implements View.OnClickListener {
         IconFontTextView rightView=new IconFontTextView(activity);
 		rightView.setTextSize(25);
 		rightView.setText(R.string.刷新);
-		rightView.setTextColor(0xFFFFFFFF);
+		rightView.setTextColor(Color.WHITE);
 		addRightView(rightView);
 		rightView.setOnClickListener(new HistoryRefreshClickListener(this));
     }
@@ -74,7 +76,7 @@ public class HistoryPage extends BasePageView implements View.OnClickListener {
         listView.setOnRefreshListener(new HistoryPullListener(this));
     }
 
-    void loadHistory(final boolean isAll) {
+    void loadHistory(final boolean showLoading) {
         if(isLoading) return;
         isLoading = true;
         RequestParams params = new RequestParams();
@@ -82,7 +84,7 @@ public class HistoryPage extends BasePageView implements View.OnClickListener {
         params.put("PageNumber", pageNumber);
         params.put("PageSize", pageSize);
 
-        if(isAll) ProgressDialogManager.getInstance().show(activity, "正在加载数据");
+        if(showLoading) ProgressDialogManager.getInstance().show(activity, "正在加载数据");
 
         HttpRequester httpClient = HttpRequester.getInstance();
         httpClient.post(
@@ -99,9 +101,9 @@ public class HistoryPage extends BasePageView implements View.OnClickListener {
     private void registerFaceReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("FaceDetector.Result.Action");
-        filter.addAction("android.intent.action.DOWNLOAD_COMPLETE");
-        filter.addAction("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED");
-        receiver = new FaceResultReceiver2(this);
+        filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        filter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
+        receiver = new HistoryResultReceiver(this);
         activity.registerReceiver(receiver, filter);
     }
 

@@ -30,12 +30,12 @@ public class HomePage extends BasePageView implements View.OnClickListener {
 
     public HomePage(Activity activity) {
         super(activity);
-        this.isTintExempt();
+        this.initViews();
     }
 
-    void fetchAppInfo(String reqId) {
+    void parseNews(String html) {
         try {
-            Document document = Jsoup.parse(reqId, newsUrl);
+            Document document = Jsoup.parse(html, newsUrl);
             Element window10024 = document.getElementById("window10024");
             Elements tables = window10024.getElementsByTag("table");
             Element table = tables.get(1);
@@ -74,7 +74,7 @@ public class HomePage extends BasePageView implements View.OnClickListener {
         }
     }
 
-    private void isTintExempt() {
+    private void initViews() {
         super.initView(R.layout.home_view, "新疆参保人员认证APP");
         View tvRenlianrenz = findView(R.id.renlianrenz);
         tvRenlianrenz.setOnClickListener(this);

@@ -36,16 +36,16 @@ public class NewsPage extends BasePageView implements View.OnClickListener {
 		if (url == null) {
 			this.url = "http://www.xjylrlzy.gov.cn/zxzx/xwdt/index.htm";
 		}
-		isTintExempt();
+		initViews();
 		initListeners();
 	}
 
-	void fetchAppInfo(String html) {
+	void parseNews(String html) {
 		try {
 			Document doc = Jsoup.parse(html,url);
 	        Element context = doc.getElementById(contentId);
             Elements children = context.getElementsByTag("table").get(1).getElementsByTag("tr");
-        	NewsInfo g;
+        	NewsInfo newsInfo;
             if(children != null) {
                adapter.clear();
                for(int i=0;i<children.size();i++) {
@@ -61,11 +61,11 @@ public class NewsPage extends BasePageView implements View.OnClickListener {
                        }
                        String date = span.text();
                        date = date.substring(1,date.length()-1);
-                       g = new NewsInfo();
-                       g.setPosttime(date);
-                       g.setUrl(url);
-                       g.setTitle(title);
-                       adapter.add(g);
+                       newsInfo = new NewsInfo();
+                       newsInfo.setPosttime(date);
+                       newsInfo.setUrl(url);
+                       newsInfo.setTitle(title);
+                       adapter.add(newsInfo);
                      }
                }
             }
@@ -79,7 +79,7 @@ public class NewsPage extends BasePageView implements View.OnClickListener {
 		}
 	}
 
-	private void isTintExempt() {
+	private void initViews() {
 		super.initView(R.layout.news_info_view, title);
 		listView = (PullToRefreshListView) findView(R.id.listview);
 
@@ -97,7 +97,7 @@ public class NewsPage extends BasePageView implements View.OnClickListener {
 
 	private void initListeners() {
 		listView.setOnRefreshListener(new NewsRefreshListener(this));
-		listView.setOnItemClickListener(new NewsItemClickListener2(this));
+		listView.setOnItemClickListener(new NewsListItemClickListener(this));
 	}
 
 
