@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 class UpdateConfirmClickListener implements DialogInterface.OnClickListener {
 
-    final UpdateDialogListener parent;
+    final AppInfoCallback parent;
     final String downloadUrl;
     final String version;
 
-    UpdateConfirmClickListener(UpdateDialogListener parent, String downloadUrl, String version) {
+    UpdateConfirmClickListener(AppInfoCallback parent, String downloadUrl, String version) {
         this.parent = parent;
         this.downloadUrl = downloadUrl;
         this.version = version;

@@ -774,7 +774,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 // 开始上传
                 long totalLenth = params.getContentLength();
                 HttpRequester.getInstance().upload(videoAction, params, uploadUrl,
-                        new VideoUploadListener(this, callback, totalLenth));
+                        new VideoUploadCallback(this, callback, totalLenth));
             }
         }
     }
@@ -1218,7 +1218,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 activity);
         dialogBuilder.setTitle("选择季度");
         dialogBuilder.setView(quarterView);
-        dialogBuilder.setPositiveButton("确定", new YearQuarterPickClickListener(this, yearPicker, quarterPicker, callback));
+        dialogBuilder.setPositiveButton("确定", new QuarterConfirmListener(this, yearPicker, quarterPicker, callback));
         dialogBuilder.setNeutralButton("取消", null);
         dialogBuilder.setCancelable(false);
         dialogBuilder.create();
@@ -1342,7 +1342,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                         .setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
                 layout.addView(numberPicker2);
                 final JSONObject jsonObject2 = jsonObject;
-                numberPicker.setOnValueChangedListener(new PickerValueChangeListener(this, jsonObject2, layout, numberPicker2));
+                numberPicker.setOnValueChangedListener(new MonthChangeListener(this, jsonObject2, layout, numberPicker2));
 
                 // 根据月份改变天
                 JSONArray item = jsonObject2.getJSONArray("item1");
@@ -1358,7 +1358,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                     .setTitle(jsonObject.isNull("title") ? "选择"
                             : jsonObject.getString("title"));
             dialogBuilder.setView(layout);
-            dialogBuilder.setPositiveButton("确定", new PickerConfirmListener(this, layout, callback));
+            dialogBuilder.setPositiveButton("确定", new ItemDataConfirmListener(this, layout, callback));
             dialogBuilder.setNeutralButton("取消", null);
             dialogBuilder.setCancelable(false);
             dialogBuilder.create();
@@ -1486,7 +1486,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         params.put("aKey", app);
         params.put("uKey", getString2(R.string.PGYER_U_KEY));
         params.put("_api_key", getString2(R.string.PGYER_API_KEY));
-        HttpRequester.getInstance().post("http://www.pgyer.com/apiv1/app/view", params, new UpdateDialogListener(this, app));
+        HttpRequester.getInstance().post("http://www.pgyer.com/apiv1/app/view", params, new AppInfoCallback(this, app));
     }
 
     private String generateId(String type) {
@@ -2056,7 +2056,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         params.put("shortcut",
                 getString2(R.string.PGYER_APP_SHORTCUT));
         params.put("_api_key", getString2(R.string.PGYER_API_KEY));
-        HttpRequester.getInstance().post("http://www.pgyer.com/apiv1/app/getAppKeyByShortcut", params, new VersionCheckListener(this));
+        HttpRequester.getInstance().post("http://www.pgyer.com/apiv1/app/getAppKeyByShortcut", params, new AppKeyCallback(this));
     }
 
     @Override

@@ -10,9 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * PickerConfirmListener 选择器确定
+ * ItemDataConfirmListener 选择器确定
  */
-class PickerConfirmListener implements DialogInterface.OnClickListener {
+class ItemDataConfirmListener implements DialogInterface.OnClickListener {
     /**
      * Each child of this layout must be a NumberPicker with displayed values set, or the cast
      * fails.
@@ -21,7 +21,7 @@ class PickerConfirmListener implements DialogInterface.OnClickListener {
     final WebViewJavascriptBridge.WVJBResponseCallback callback;
     final WebViewPage host;
 
-    PickerConfirmListener(WebViewPage host, LinearLayout pickerLayout,
+    ItemDataConfirmListener(WebViewPage host, LinearLayout pickerLayout,
                           WebViewJavascriptBridge.WVJBResponseCallback callback) {
         this.host = host;
         this.pickerLayout = pickerLayout;

@@ -3,11 +3,11 @@ package com.sellario.faceauth;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class VersionCheckListener implements AuthCallback {
+class AppKeyCallback implements AuthCallback {
 
     final WebViewPage owner;
 
-    VersionCheckListener(WebViewPage owner) {
+    AppKeyCallback(WebViewPage owner) {
         this.owner = owner;
     }
 

@@ -5,13 +5,13 @@ import com.sellario.cloud.bridge.WebViewJavascriptBridge;
 
 import java.util.Hashtable;
 
-class VideoUploadListener implements DownloadListener2 {
+class VideoUploadCallback implements DownloadListener2 {
 
     final WebViewPage owner;
     final WebViewJavascriptBridge.WVJBResponseCallback callback;
     final long totalSize;
 
-    VideoUploadListener(WebViewPage page, WebViewJavascriptBridge.WVJBResponseCallback cb, long size) {
+    VideoUploadCallback(WebViewPage page, WebViewJavascriptBridge.WVJBResponseCallback cb, long size) {
         owner = page;
         callback = cb;
         totalSize = size;

@@ -5,14 +5,14 @@ import android.widget.NumberPicker;
 
 import com.sellario.cloud.bridge.WebViewJavascriptBridge;
 
-class YearQuarterPickClickListener implements DialogInterface.OnClickListener {
+class QuarterConfirmListener implements DialogInterface.OnClickListener {
 
     final WebViewPage owner;
     final NumberPicker yearPicker;
     final NumberPicker quarterPicker;
     final WebViewJavascriptBridge.WVJBResponseCallback callback;
 
-    YearQuarterPickClickListener(WebViewPage owner, NumberPicker yearPicker,
+    QuarterConfirmListener(WebViewPage owner, NumberPicker yearPicker,
             NumberPicker quarterPicker, WebViewJavascriptBridge.WVJBResponseCallback callback) {
         this.owner = owner;
         this.yearPicker = yearPicker;

@@ -7,14 +7,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PickerValueChangeListener implements NumberPicker.OnValueChangeListener {
+class MonthChangeListener implements NumberPicker.OnValueChangeListener {
 
     final WebViewPage owner;
     final JSONObject item;
     final LinearLayout layout;
     final NumberPicker picker;
 
-    PickerValueChangeListener(WebViewPage owner, JSONObject item, LinearLayout layout, NumberPicker picker) {
+    MonthChangeListener(WebViewPage owner, JSONObject item, LinearLayout layout, NumberPicker picker) {
         this.owner = owner;
         this.item = item;
         this.layout = layout;

@@ -7,12 +7,12 @@ import com.xxd.cloud.xjsocial.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UpdateDialogListener implements AuthCallback {
+class AppInfoCallback implements AuthCallback {
 
     final WebViewPage owner;
     final String appKey;
 
-    UpdateDialogListener(WebViewPage owner, String appKey) {
+    AppInfoCallback(WebViewPage owner, String appKey) {
         this.owner = owner;
         this.appKey = appKey;
     }
