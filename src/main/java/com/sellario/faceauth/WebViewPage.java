@@ -450,7 +450,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
 
         jsBridge.registerHandler("previewImageHandler", new FetchHandler(this));
 
-        jsBridge.registerHandler("LeftTitleButtonHandler", new RequestHandler(this));
+        jsBridge.registerHandler("LeftTitleButtonHandler", new LeftTitleButtonHandler(this));
 
         jsBridge.registerHandler("RightTitleButtonHandler", new ActionHandler(this));
 
@@ -515,7 +515,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
 
         // 增加录制视频调用
         jsBridge.registerHandler("captureVideoHandler",
-                new RefreshHandler(this));
+                new CaptureVideoHandler(this));
 
         jsBridge.registerHandler("uploadVideoHandler",
                 new UploadVideoHandler(this));
@@ -523,7 +523,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 new VideoThumbnailHandler(this));
         jsBridge.registerHandler("videoInfoHandler", new VideoInfoHandler(this));
         jsBridge.registerHandler("selectVideoHandler",
-                new ReloadHandler(this));
+                new SelectVideoHandler(this));
 
         jsBridge.registerHandler("playVideoHandler", new PlayVideoHandler(this));
 
@@ -536,7 +536,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         jsBridge.registerHandler("configWebAppHandler",
                 new ApplySettingsHandler(this));
 
-        jsBridge.registerHandler("setRefreshHandler", new SaveConfigHandler(this));
+        jsBridge.registerHandler("setRefreshHandler", new SetRefreshHandler(this));
 
         jsBridge.registerHandler("stopRefreshHandler",
                 new HideOverlayHandler(this));

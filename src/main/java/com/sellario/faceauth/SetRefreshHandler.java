@@ -5,10 +5,10 @@ import com.sellario.cloud.bridge.WebViewJavascriptBridge;
 
 import java.util.Hashtable;
 
-class SaveConfigHandler implements WebViewJavascriptBridge.WVJBHandler {
+class SetRefreshHandler implements WebViewJavascriptBridge.WVJBHandler {
     final WebViewPage page;
 
-    SaveConfigHandler(WebViewPage page) {
+    SetRefreshHandler(WebViewPage page) {
         this.page = page;
     }
 

@@ -2,10 +2,10 @@ package com.sellario.faceauth;
 
 import com.sellario.cloud.bridge.WebViewJavascriptBridge;
 
-class ReloadHandler implements WebViewJavascriptBridge.WVJBHandler {
+class SelectVideoHandler implements WebViewJavascriptBridge.WVJBHandler {
     final WebViewPage page;
 
-    ReloadHandler(WebViewPage page) {
+    SelectVideoHandler(WebViewPage page) {
         this.page = page;
     }
 

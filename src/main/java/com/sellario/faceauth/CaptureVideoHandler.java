@@ -2,10 +2,10 @@ package com.sellario.faceauth;
 
 import com.sellario.cloud.bridge.WebViewJavascriptBridge;
 
-class RefreshHandler implements WebViewJavascriptBridge.WVJBHandler {
+class CaptureVideoHandler implements WebViewJavascriptBridge.WVJBHandler {
     final WebViewPage page;
 
-    RefreshHandler(WebViewPage page) {
+    CaptureVideoHandler(WebViewPage page) {
         this.page = page;
     }
 

@@ -3,10 +3,10 @@ package com.sellario.faceauth;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBHandler;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBResponseCallback;
 
-class RequestHandler implements WVJBHandler {
+class LeftTitleButtonHandler implements WVJBHandler {
 	final WebViewPage bridge;
 	
-	RequestHandler(WebViewPage bridge) {
+	LeftTitleButtonHandler(WebViewPage bridge) {
 		this.bridge = bridge;
 	}
 
