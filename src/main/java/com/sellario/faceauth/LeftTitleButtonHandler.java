@@ -4,19 +4,19 @@ import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBHandler;
 import com.sellario.cloud.bridge.WebViewJavascriptBridge.WVJBResponseCallback;
 
 class LeftTitleButtonHandler implements WVJBHandler {
-	final WebViewPage bridge;
+	final WebViewPage page;
 	
-	LeftTitleButtonHandler(WebViewPage bridge) {
-		this.bridge = bridge;
+	LeftTitleButtonHandler(WebViewPage page) {
+		this.page = page;
 	}
 
 	@Override
 	public void handle(String data, WVJBResponseCallback jsCallback) {
     	// Same gate as the other custom API handlers. jsCallback is used without a null check.
-    	if(!bridge.showTitle){
+    	if(!page.showTitle){
     		jsCallback.callback("{\"result\":\"-1\",\"message\":\"您的应用目前不能使用客户Api\"}");
     		return;
     	}
-    	bridge.addLeftButton(data, jsCallback);
+    	page.addLeftButton(data, jsCallback);
     }
 }

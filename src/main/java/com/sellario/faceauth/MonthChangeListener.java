@@ -12,13 +12,13 @@ class MonthChangeListener implements NumberPicker.OnValueChangeListener {
     final WebViewPage owner;
     final JSONObject item;
     final LinearLayout layout;
-    final NumberPicker picker;
+    final NumberPicker dayPicker;
 
-    MonthChangeListener(WebViewPage owner, JSONObject item, LinearLayout layout, NumberPicker picker) {
+    MonthChangeListener(WebViewPage owner, JSONObject item, LinearLayout layout, NumberPicker dayPicker) {
         this.owner = owner;
         this.item = item;
         this.layout = layout;
-        this.picker = picker;
+        this.dayPicker = dayPicker;
     }
 
     @Override
@@ -40,7 +40,7 @@ class MonthChangeListener implements NumberPicker.OnValueChangeListener {
                 day = Integer.parseInt(vs[2]);
             }
 
-            owner.updateDayPicker(year, newVal, this.picker, day);
+            owner.updateDayPicker(year, newVal, dayPicker, day);
         } catch (JSONException ex) {
         }
     }

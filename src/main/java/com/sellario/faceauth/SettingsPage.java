@@ -20,13 +20,13 @@ public class SettingsPage  extends BasePageView{
 		listView=(ListView)findView(R.id.listView);
 		listView.setDivider(null);
 		listView.setSelector(R.drawable.transparent);
-		isTintExempt();
+		loadItems();
 		listView.setOnItemClickListener(new SettingsItemClickListener(this));
 	}
 
 	
 	@SuppressWarnings("unchecked")
-	private void isTintExempt() {
+	private void loadItems() {
 		items=new ArrayList();
 		items.add(new SettingItem(true));
         if(CommonUtils.isNotEmpty(AppConfig.userId)) {
@@ -51,7 +51,7 @@ public class SettingsPage  extends BasePageView{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode==9001) {
-			isTintExempt();
+			loadItems();
 		}
 	}
 	

@@ -5,11 +5,11 @@ import org.json.JSONObject;
 
 class SilentVersionCheckCallback implements AuthCallback {
 	final BasePageView page;
-	final boolean silent;
-	SilentVersionCheckCallback(BasePageView page, boolean slient) {
+	final boolean showTip;
+	SilentVersionCheckCallback(BasePageView page, boolean showTip) {
 		super();
 		this.page = page;
-		this.silent = slient;
+		this.showTip = showTip;
 	}
 
 	@Override
@@ -17,7 +17,7 @@ class SilentVersionCheckCallback implements AuthCallback {
 		try {
 			JSONObject jSONObject = new JSONObject(str);
 			if (!jSONObject.has("code") || jSONObject.getInt("code") != 0) {
-				if (this.silent) {
+				if (this.showTip) {
 					page.showAlert("您已经是最新版本，不需要更新！");
 				}
 				return;
@@ -28,12 +28,12 @@ class SilentVersionCheckCallback implements AuthCallback {
 				String apKey = jSONObject2.getString("appKey");
 				page.requestAppInfo(apKey);
 			} else {
-				if (this.silent) {
+				if (this.showTip) {
 					page.showAlert("您已经是最新版本，不需要更新！");
 				}
 			}
 		} catch (JSONException e) {
-			if (this.silent) {
+			if (this.showTip) {
 				page.showAlert("您已经是最新版本，不需要更新！");
 			}
 		}
@@ -45,7 +45,7 @@ class SilentVersionCheckCallback implements AuthCallback {
 
 	@Override
 	public void onError(String str) {
-		if (this.silent) {
+		if (this.showTip) {
 			page.showAlert("您已经是最新版本，不需要更新！");
 		}
 	}
