@@ -20,7 +20,7 @@ class PlayVideoHandler implements WebViewJavascriptBridge.WVJBHandler {
         }
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(Uri.parse(data), "video/*");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.page.activity.startActivity(intent);
     }
 }

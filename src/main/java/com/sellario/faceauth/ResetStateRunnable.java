@@ -1,5 +1,7 @@
 package com.sellario.faceauth;
 
+import android.view.View;
+
 class ResetStateRunnable implements Runnable {
     final PanelHost host;
 
@@ -10,7 +12,7 @@ class ResetStateRunnable implements Runnable {
     @Override
     public void run() {
         // The flag is cleared before resetRecordState, so that call sees recording as false.
-        this.host.recordingView.setVisibility(8);
+        this.host.recordingView.setVisibility(View.GONE);
         this.host.recording = false;
         this.host.resetRecordState();
     }

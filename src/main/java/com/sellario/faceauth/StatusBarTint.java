@@ -23,7 +23,7 @@ public class StatusBarTint {
     static {
         // SystemProperties is a hidden class, so it is read by reflection. Any failure, and any
         // API level of 18 or below, leaves the value null.
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
                 Class clazz = Class.forName("android.os.SystemProperties");
                 Method method = clazz.getDeclaredMethod("get", String.class);
@@ -49,7 +49,7 @@ public class StatusBarTint {
 
         // Translucency is read from the theme first. A window flag that is set then turns it on,
         // so either source is enough.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             TypedArray a = activity.obtainStyledAttributes(new int[]{
                     android.R.attr.windowTranslucentStatus,
                     android.R.attr.windowTranslucentNavigation
@@ -62,13 +62,10 @@ public class StatusBarTint {
             }
 
             WindowManager.LayoutParams attrs = win.getAttributes();
-            // Raw values of the window's translucent status and translucent navigation flags.
-            int flagTranslucentStatus = 0x4000000;
-            int flagTranslucentNavigation = 0x8000000;
-            if ((attrs.flags & flagTranslucentStatus) != 0) {
+            if ((attrs.flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0) {
                 translucentStatus = true;
             }
-            if ((attrs.flags & flagTranslucentNavigation) != 0) {
+            if ((attrs.flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) != 0) {
                 translucentNavigation = true;
             }
         }

@@ -1,5 +1,7 @@
 package com.sellario.faceauth;
 
+import android.view.View;
+
 class ToggleViewsRunnable implements Runnable {
     final PanelHost host;
 
@@ -9,10 +11,10 @@ class ToggleViewsRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Does nothing while recording. 8 is View.GONE and 0 is View.VISIBLE.
+        // Does nothing while recording.
         if (!this.host.recording) {
-            this.host.tipView.setVisibility(8);
-            this.host.controlView.setVisibility(0);
+            this.host.tipView.setVisibility(View.GONE);
+            this.host.controlView.setVisibility(View.VISIBLE);
         }
     }
 }
