@@ -451,7 +451,7 @@ public class BasePageView {
 		params.put("shortcut", getString2(R.string.PGYER_APP_SHORTCUT));
 		params.put("_api_key", getString2(R.string.PGYER_API_KEY));
 
-		HttpRequester.getInstance().request("https://www.pgyer.com/apiv1/app/getAppKeyByShortcut", params, new SilentVersionCheckCallback(this, showTip));
+		HttpRequester.getInstance().request("https://www.pgyer.com/apiv1/app/getAppKeyByShortcut", params, new VersionCheckCallback(this, showTip));
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class RegisterPage extends BasePageView implements View.OnClickListener {
         params.put("PhoneNumber", mobile);
         HttpRequester httpClient = HttpRequester.getInstance();
         httpClient.post(AppConfig.baseUrl + AppConfig.apiPath + "/GetVerificationCode", params,
-                new SmsCodeCallback2(this));
+                new RegisterSmsCodeCallback(this));
     }
     
     private void register() {

@@ -18,17 +18,17 @@ class UpdateCheckCallback implements AuthCallback {
 	}
 
 	@Override
-	public void onSuccess(String str) {
+	public void onSuccess(String response) {
 		try {
-			JSONObject jSONObject = new JSONObject(str);
-			if (jSONObject.has("code") && jSONObject.getInt("code") == 0) {
-				JSONObject jSONObject2 = jSONObject.getJSONObject("data");
-				String newVer = jSONObject2.getString("appVersion");
+			JSONObject json = new JSONObject(response);
+			if (json.has("code") && json.getInt("code") == 0) {
+				JSONObject appData = json.getJSONObject("data");
+				String newVer = appData.getString("appVersion");
 				String installUrl = "https://www.pgyer.com/apiv1/app/install?aKey=" + this.appKey
 						+ "&_api_key=" + page.getString2(R.string.PGYER_API_KEY);
 				if (!AppConfig.appVersion.equals(newVer)) {
 					new AlertDialog.Builder(this.page.activity).setTitle("有新版本更新")
-							.setMessage(jSONObject2.getString("appUpdateDescription"))
+							.setMessage(appData.getString("appUpdateDescription"))
 							.setPositiveButton("现在更新", new StartUpdateClickListener(this, installUrl, newVer))
 							.setNegativeButton("以后再说", null).show();
 				}

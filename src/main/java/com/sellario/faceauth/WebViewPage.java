@@ -392,7 +392,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
             backImage.setAlpha(0.0f);
 
             if (CommonUtils.isNotEmpty(pageConfig.getBackgroundImage())) {
-                ConfigLoader.getInstance().loadImage(pageConfig.getBackgroundImage(), true, 0, new ThumbnailImageCallback(this));
+                ConfigLoader.getInstance().loadImage(pageConfig.getBackgroundImage(), true, 0, new BackgroundImageCallback(this));
             }
         }
     }

@@ -2,10 +2,10 @@ package com.sellario.faceauth;
 
 import org.json.JSONObject;
 
-class SmsCodeCallback2 implements AuthCallback {
+class RegisterSmsCodeCallback implements AuthCallback {
     final RegisterPage page;
 
-    SmsCodeCallback2(RegisterPage page) {
+    RegisterSmsCodeCallback(RegisterPage page) {
         this.page = page;
     }
 

@@ -3,30 +3,30 @@ package com.sellario.faceauth;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SilentVersionCheckCallback implements AuthCallback {
+class VersionCheckCallback implements AuthCallback {
 	final BasePageView page;
 	final boolean showTip;
-	SilentVersionCheckCallback(BasePageView page, boolean showTip) {
+	VersionCheckCallback(BasePageView page, boolean showTip) {
 		super();
 		this.page = page;
 		this.showTip = showTip;
 	}
 
 	@Override
-	public void onSuccess(String str) {
+	public void onSuccess(String response) {
 		try {
-			JSONObject jSONObject = new JSONObject(str);
-			if (!jSONObject.has("code") || jSONObject.getInt("code") != 0) {
+			JSONObject json = new JSONObject(response);
+			if (!json.has("code") || json.getInt("code") != 0) {
 				if (this.showTip) {
 					page.showAlert("您已经是最新版本，不需要更新！");
 				}
 				return;
 			}
-			JSONObject jSONObject2 = jSONObject.getJSONObject("data");
-			String newVer = jSONObject2.getString("appVersion");
+			JSONObject appData = json.getJSONObject("data");
+			String newVer = appData.getString("appVersion");
 			if (!AppConfig.appVersion.equals(newVer)) {
-				String apKey = jSONObject2.getString("appKey");
-				page.requestAppInfo(apKey);
+				String appKey = appData.getString("appKey");
+				page.requestAppInfo(appKey);
 			} else {
 				if (this.showTip) {
 					page.showAlert("您已经是最新版本，不需要更新！");

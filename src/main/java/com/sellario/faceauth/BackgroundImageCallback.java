@@ -3,10 +3,10 @@ package com.sellario.faceauth;
 import android.graphics.Bitmap;
 import android.widget.RelativeLayout;
 
-class ThumbnailImageCallback implements BitmapCallback {
+class BackgroundImageCallback implements BitmapCallback {
     final WebViewPage page;
 
-    ThumbnailImageCallback(WebViewPage page) {
+    BackgroundImageCallback(WebViewPage page) {
         this.page = page;
     }
 
