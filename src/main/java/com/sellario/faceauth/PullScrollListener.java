@@ -30,10 +30,7 @@ class PullScrollListener implements PullStateListener {
             int na = 255;
             na -= 255 - my;
             na = Math.min(255, na);
-            float fna = (float) na;
-            float fen = 255.0f;
-            float alpha = fna / fen;
-            owner.backImage.setAlpha(alpha);
+            owner.backImage.setAlpha(na / 255.0f);
         }
     }
 }
