@@ -10,19 +10,19 @@ import android.os.Message;
 class ProgressForwarder implements ProgressListener 
 {
 	final MultipartPostTask task;
-	ProgressForwarder(MultipartPostTask t)
+	ProgressForwarder(MultipartPostTask task)
 	{
-		this.task=t;
+		this.task=task;
 	}
 
 	@Override
 	public void onProgress(long num) 
 	{
-		Message msg1=new Message();
-		msg1.what=202;
-		Bundle data2=new Bundle();
-		data2.putLong("num", num);
-		msg1.setData(data2);
-		this.task.manager.sendMessage(this.task.handler, msg1);
+		Message msg=new Message();
+		msg.what=202;
+		Bundle data=new Bundle();
+		data.putLong("num", num);
+		msg.setData(data);
+		this.task.manager.sendMessage(this.task.handler, msg);
 	}
 }

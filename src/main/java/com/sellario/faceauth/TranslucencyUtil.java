@@ -38,9 +38,9 @@ public class TranslucencyUtil {
 
     private static void convertToTranslucentWithOptions(Activity act) {
         try {
-            Method methodBeforeLollipop = Activity.class.getDeclaredMethod("getActivityOptions");
-            methodBeforeLollipop.setAccessible(true);
-            Object options = methodBeforeLollipop.invoke(act);
+            Method getActivityOptions = Activity.class.getDeclaredMethod("getActivityOptions");
+            getActivityOptions.setAccessible(true);
+            Object options = getActivityOptions.invoke(act);
             Class<?>[] classes = Activity.class.getDeclaredClasses();
             Class<?> translucentConversionListenerClazz = null;
             for (Class clazz : classes) {

@@ -21,10 +21,10 @@ class UiEventBroadcastHandler implements WebViewJavascriptBridge.WVJBHandler {
             owner.showToast("您的应用目前不能使用客户Api");
         } else {
             try {
-                JSONObject ns = new JSONObject(data);
+                JSONObject json = new JSONObject(data);
                 Intent uiIntentEvent = new Intent("send.UI.Event");
-                String uikey = ns.getString("uikey");
-                String value = ns.getString("value");
+                String uikey = json.getString("uikey");
+                String value = json.getString("value");
 
                 uiIntentEvent.putExtra("uikey", uikey);
                 uiIntentEvent.putExtra("value", value);
