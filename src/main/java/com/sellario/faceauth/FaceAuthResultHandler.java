@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * 人脸认证回调
  */
 class FaceAuthResultHandler implements AuthCallback {
-    final VerifyActivity owner;
+    final VerifyPage owner;
     final String userName;
     final String idCardNumber;
 
-    FaceAuthResultHandler(VerifyActivity host, String name, String card) {
+    FaceAuthResultHandler(VerifyPage host, String name, String card) {
         this.owner = host;
         this.userName = name;
         this.idCardNumber = card;

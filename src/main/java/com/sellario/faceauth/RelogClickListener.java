@@ -11,22 +11,22 @@ import com.xxd.cloud.xjsocial.LoginActivity;
  */
 class RelogClickListener implements DialogInterface.OnClickListener {
 
-    final VerifyActivity activity;
-    RelogClickListener(VerifyActivity activity) {
-        this.activity = activity;
+    final VerifyPage page;
+    RelogClickListener(VerifyPage page) {
+        this.page = page;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent = new Intent(activity.activity, LoginActivity.class);
+        Intent intent = new Intent(page.activity, LoginActivity.class);
         // Credentials are cleared and saved before leaving, so they are not reused.
         AppConfig.accessToken = "";
         AppConfig.phoneNumber = "";
         AppConfig.password = "";
-        AppConfig.save(activity.activity);
+        AppConfig.save(page.activity);
         // Needed because the intent is started from the application object, not from an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         MyApplication.getInstance().startActivity(intent);
-        activity.activity.finish();
+        page.activity.finish();
     }
 
 }

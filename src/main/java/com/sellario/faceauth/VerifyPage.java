@@ -10,11 +10,11 @@ import com.xxd.cloud.xjsocial.R;
 /**
  * 添加认证人员：姓名和身份证号交服务器核对（VerifyIDCard），结果由 FaceAuthResultHandler 处理
  */
-public class VerifyActivity extends BasePageView implements View.OnClickListener {
+public class VerifyPage extends BasePageView implements View.OnClickListener {
     EditText nameInput;
     EditText idCardInput;
 
-    public VerifyActivity(Activity activity) {
+    public VerifyPage(Activity activity) {
         super(activity);
         initView(R.layout.verify_view, "添加认证人员");
         nameInput = (EditText) findView(R.id.nameInput);
