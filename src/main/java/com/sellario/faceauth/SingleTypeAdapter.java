@@ -48,8 +48,8 @@ public abstract class SingleTypeAdapter extends BaseAdapter {
 	/**
 	 * 重新设置数据
 	 */
-	public void setItems(List Collection) {
-		items = Collection;
+	public void setItems(List newItems) {
+		items = newItems;
 		notifyDataSetChanged();
 	}
 

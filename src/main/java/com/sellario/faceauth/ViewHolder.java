@@ -72,8 +72,8 @@ public class ViewHolder {
 	/**
 	 * 设置TextView文本
 	 */
-	public void setText(int textview, String val) {
-		TextView tv = (TextView) findView(textview);
+	public void setText(int viewId, String val) {
+		TextView tv = (TextView) findView(viewId);
 		if (tv != null) {
 			tv.setText(val);
 		}
