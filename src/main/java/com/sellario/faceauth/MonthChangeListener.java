@@ -7,18 +7,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PickerValueChangeListener implements NumberPicker.OnValueChangeListener {
+class MonthChangeListener implements NumberPicker.OnValueChangeListener {
 
     final WebViewPage owner;
     final JSONObject item;
     final LinearLayout layout;
-    final NumberPicker picker;
+    final NumberPicker dayPicker;
 
-    PickerValueChangeListener(WebViewPage owner, JSONObject item, LinearLayout layout, NumberPicker picker) {
+    MonthChangeListener(WebViewPage owner, JSONObject item, LinearLayout layout, NumberPicker dayPicker) {
         this.owner = owner;
         this.item = item;
         this.layout = layout;
-        this.picker = picker;
+        this.dayPicker = dayPicker;
     }
 
     @Override
@@ -40,7 +40,7 @@ class PickerValueChangeListener implements NumberPicker.OnValueChangeListener {
                 day = Integer.parseInt(vs[2]);
             }
 
-            owner.updateDayPicker(year, newVal, this.picker, day);
+            owner.updateDayPicker(year, newVal, dayPicker, day);
         } catch (JSONException ex) {
         }
     }
