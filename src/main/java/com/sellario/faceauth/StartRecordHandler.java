@@ -12,6 +12,6 @@ class StartRecordHandler implements WebViewJavascriptBridge.WVJBHandler {
 
     @Override
     public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback callback) {
-        page.showTitleMenu(callback);
+        page.showVoicePanel(callback);
     }
 }

@@ -83,7 +83,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
 
     PageNavigator navigator;
 
-    PanelHost titleMenu;
+    PanelHost voicePanel;
 
     RelativeLayout titleBarLayout2;
 
@@ -867,11 +867,11 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
 
     }
 
-    void showTitleMenu(WebViewJavascriptBridge.WVJBResponseCallback callback) {
+    void showVoicePanel(WebViewJavascriptBridge.WVJBResponseCallback callback) {
         voiceCallback = callback;
         TextView titleText = new TextView(activity);
-        titleMenu = new PanelHost(activity, this, titleText);
-        titleMenu.show();
+        voicePanel = new PanelHost(activity, this, titleText);
+        voicePanel.show();
     }
 
     final void showImagePicker(String uploadMethod
