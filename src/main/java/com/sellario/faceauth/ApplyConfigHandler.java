@@ -28,7 +28,7 @@ class ApplyConfigHandler implements WebViewJavascriptBridge.WVJBHandler {
         } else {
             try {
                 JSONObject config = new JSONObject(data);
-                this.page.hideTitleBarTransparent(config);
+                this.page.setTranslucentNavigation(config);
                 response.put("result", 0);
                 response.put("message", "配置已成功");
             } catch (JSONException e) {

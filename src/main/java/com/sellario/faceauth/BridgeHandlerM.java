@@ -12,6 +12,6 @@ class BridgeHandlerM implements WebViewJavascriptBridge.WVJBHandler {
 
     @Override
     public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback jsCallback) {
-        owner.showDatePicker(data, jsCallback);
+        owner.showItemDataPicker(data, jsCallback);
     }
 }

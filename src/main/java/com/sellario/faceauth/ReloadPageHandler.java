@@ -21,7 +21,7 @@ class ReloadPageHandler implements WebViewJavascriptBridge.WVJBHandler {
         if (CommonUtils.isEmpty(data)) {
             page.loadPage(true);
         } else {
-            page.fetchAppInfo(data);
+            page.openUrl(data);
         }
     }
 }

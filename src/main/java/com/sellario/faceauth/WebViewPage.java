@@ -806,7 +806,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         }
     }
 
-    void hideTitleBarTransparent(JSONObject params) {
+    void setTranslucentNavigation(JSONObject params) {
         showTransparentTitleBar();
     }
 
@@ -1235,7 +1235,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         return text == null ? "" : text;
     }
 
-    final void showDatePicker(String jsonStr,
+    final void showItemDataPicker(String jsonStr,
                               WebViewJavascriptBridge.WVJBResponseCallback callback) {
         try {
             final LinearLayout layout = new LinearLayout(
@@ -1769,7 +1769,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         }
     }
 
-    public void fetchAppInfo(String url) {
+    public void openUrl(String url) {
         this.url = url;
         loadPage(true);
     }
@@ -1856,7 +1856,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         return false;
     }
 
-    public void isTintExempt() {
+    public void showBlankTop() {
         topBlankLayout.setVisibility(View.VISIBLE);
         topBlankLayout.setClickable(true);
         topBlankLayout.setOnClickListener(this);
