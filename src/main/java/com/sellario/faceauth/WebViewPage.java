@@ -796,8 +796,8 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         showToast("开始下载:" + name);
     }
 
-    void deleteFiles(List images2) {
-        for (Object o : images2) {
+    void deleteFiles(List paths) {
+        for (Object o : paths) {
             String photo = (String) o;
             File f = new File(photo);
             if (f.exists()) {
@@ -1021,10 +1021,10 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         // Not in use
     }
 
-    private boolean isTrueParam(String str) {
+    private boolean isTrueParam(String name) {
         boolean result = false;
         if (urlParams != null) {
-            String value = (String) urlParams.get(str);
+            String value = (String) urlParams.get(name);
             if (value != null && "true".equalsIgnoreCase(value)) {
                 result = true;
             }
@@ -1095,11 +1095,11 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
     final int getVideoDuration(String videoPath) {
         int videoTime = 0;
         try {
-            MediaPlayer meidaPlayer2 = new MediaPlayer();
-            meidaPlayer2.setDataSource(videoPath);
-            meidaPlayer2.prepare();
-            videoTime = meidaPlayer2.getDuration();
-            meidaPlayer2.release();
+            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer.setDataSource(videoPath);
+            mediaPlayer.prepare();
+            videoTime = mediaPlayer.getDuration();
+            mediaPlayer.release();
         } catch (Exception e) {
 
         }
@@ -1370,17 +1370,17 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         }
     }
 
-    final String getVideoThumb(String str) {
+    final String getVideoThumb(String videoPath) {
         try {
-            String videoName = str
-                    .substring(str.lastIndexOf("/") + 1);
+            String videoName = videoPath
+                    .substring(videoPath.lastIndexOf("/") + 1);
             final String videoThumbPath = AppConfig.videoThumbDir
                     + "vthumb_" + videoName + ".jpg";
             File videoThumbFile = new File(videoThumbPath);
             if (!videoThumbFile.exists()) {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 try {
-                    mmr.setDataSource(str);
+                    mmr.setDataSource(videoPath);
                     Bitmap bitmap = mmr.getFrameAtTime();
                     videoThumbFile = new File(videoThumbPath);
                     FileOutputStream output = new FileOutputStream(videoThumbFile);
@@ -1409,23 +1409,23 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         return "";
     }
 
-    private void uploadPickedImage(String photoPath22) {
+    private void uploadPickedImage(String imagePath) {
         boolean needUpload = CommonUtils.isNotEmpty(uploadAction);
         try {
             if (needUpload) {
                 JSONObject jsonObject = new JSONObject(
                         uploadAction);
                 if (jsonObject.has("uploadAction")) {
-                    String uploadAction22 = jsonObject
+                    String action = jsonObject
                             .getString("uploadAction");
                     // 上传图片
-                    File file = new File(photoPath22);
+                    File file = new File(imagePath);
                     if (file.exists()) {
                         ProgressDialogManager.getInstance().show(activity, "正在上传图片...");
                         MultipartBuilder params = new MultipartBuilder();
                         params.addPart("images", new FileBody(file));
                         final long totalLength = params.getContentLength();
-                        HttpRequester.getInstance().upload(uploadAction22, params,
+                        HttpRequester.getInstance().upload(action, params,
                                 uploadUrl,
                                 new ImageUploadListener(this, totalLength));
                     } else {
