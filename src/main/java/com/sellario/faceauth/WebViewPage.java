@@ -627,8 +627,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         rootView.setDrawingCacheEnabled(true);
         rootView.buildDrawingCache();
         Bitmap bitmap = rootView.getDrawingCache();
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 80, 80, true);
-        return scaledBitmap;
+        return Bitmap.createScaledBitmap(bitmap, 80, 80, true);
     }
 
     final void updateDayPicker(int year, int month, NumberPicker targetPicker,
@@ -1057,10 +1056,9 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
     final ApplicationInfo getAppInfo(String target) {
         PackageManager pm = activity.getPackageManager();
         try {
-            ApplicationInfo appInfo = pm
+            return pm
                     .getApplicationInfo(target,
                             PackageManager.GET_META_DATA);
-            return appInfo;
         } catch (Exception e) {
         }
         return null;
@@ -1341,11 +1339,10 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 numberPicker2
                         .setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
                 layout.addView(numberPicker2);
-                final JSONObject jsonObject2 = jsonObject;
-                numberPicker.setOnValueChangedListener(new PickerValueChangeListener(this, jsonObject2, layout, numberPicker2));
+                numberPicker.setOnValueChangedListener(new PickerValueChangeListener(this, jsonObject, layout, numberPicker2));
 
                 // 根据月份改变天
-                JSONArray item = jsonObject2.getJSONArray("item1");
+                JSONArray item = jsonObject.getJSONArray("item1");
                 String currentYearStr = item.getString(((NumberPicker) layout.getChildAt(0)).getValue());
                 updateDayPicker(Integer.parseInt(currentYearStr), numberPicker.getValue(), numberPicker2, last.length >= 3 ? Integer
                         .parseInt(last[2]) : 0);
