@@ -1669,7 +1669,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
             }
         } else if (msg.what == 92) {
             // 初始化状态栏
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 StatusBarTint sat = new StatusBarTint(activity);
                 sat.setStatusBarVisible(true);
                 sat.setStatusBarColor(Color.TRANSPARENT);
@@ -1690,7 +1690,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
             setting.setLoadWithOverviewMode(true);
             setting.setSupportZoom(true);
             setting.setBuiltInZoomControls(true);
-            webView.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+            webView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             setting.setTextZoom(100);
         } else if (msg.what == 96) {
             // 不允许页面缩放
@@ -1735,7 +1735,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                     .setProgress(100, (int) ((num * 100 / fileSize)), false);
             Notification notification = builder.build();
             NotificationManager nm = (NotificationManager) activity
-                    .getSystemService(activity.getApplicationContext().NOTIFICATION_SERVICE);
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
             nm.notify(notificationId, notification);
         } else if (msg.what == 97) { // 文件下载完成,打开文件
             Intent intent = FileUtil.getOpenFileIntent(msg
@@ -1759,7 +1759,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                         activity, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT));
                 NotificationManager nm2 = (NotificationManager) activity
-                        .getSystemService(activity.getApplicationContext().NOTIFICATION_SERVICE);
+                        .getSystemService(Context.NOTIFICATION_SERVICE);
                 nm2.notify(AppConfig.nextNotificationId(), builder2.build());
                 activity.startActivity(intent);
             }
@@ -1898,7 +1898,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
     }
 
     public void updateStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarTint statusBarTint = new StatusBarTint(activity);
             statusBarTint.setStatusBarVisible(true);
             // 设置状态栏的背景颜色
