@@ -2071,7 +2071,6 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
             activity.finish();
         } else if (view.getId() == R.id.btn_cancel) {
             menuLayout.setVisibility(View.GONE);
-            menuLayout.setVisibility(View.GONE);
         } else if (view.getId() == R.id.btn_pick_photo) { // 图片选择
             menuLayout.setVisibility(View.GONE);
             Intent localIntent = new Intent(activity,
