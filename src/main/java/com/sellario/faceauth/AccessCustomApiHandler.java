@@ -14,7 +14,7 @@ class AccessCustomApiHandler implements WVJBHandler {
 	public void handle(String data, WVJBResponseCallback jsCallback) {
     	// When custom APIs are off, it replies with result "-1" and stops. jsCallback must be
     	// non-null here.
-    	if(!bridge.showTitle){
+    	if(!bridge.customApiEnabled){
     		jsCallback.callback("{\"result\":\"-1\",\"message\":\"您的应用目前不能使用客户Api\"}");
     		return;
     	}

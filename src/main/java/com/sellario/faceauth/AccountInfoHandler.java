@@ -16,7 +16,7 @@ class AccountInfoHandler implements WVJBHandler {
 	@Override
 	public void handle(String data, WVJBResponseCallback jsCallback) {
 		// Unlike the other gated handlers, every reply here tolerates a null jsCallback.
-		if(!bridge.showTitle){
+		if(!bridge.customApiEnabled){
 			if(jsCallback!=null){
 				String json = "{\"result\":\"-1\",\"message\":\"您的应用目前不能使用客户Api\"}";
 				jsCallback.callback(json);

@@ -12,10 +12,10 @@ class CustomApiEnabledHandler implements WVJBHandler {
 
 	@Override
 	public void handle(String s, WVJBResponseCallback jsCallback) {
-    	// Replies with the string "true" or "false" from showTitle, the flag that gates the other
+    	// Replies with the string "true" or "false" from customApiEnabled, the flag that gates the other
     	// custom API handlers.
     	String r = "false";
-    	if(bridge.showTitle){
+    	if(bridge.customApiEnabled){
     		r = "true";
     	}
     	jsCallback.callback(r);

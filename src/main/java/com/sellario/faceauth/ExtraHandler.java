@@ -13,7 +13,7 @@ class ExtraHandler implements WVJBHandler {
 	@Override
 	public void handle(String args, final WVJBResponseCallback jsCallback) {
     	// Same gate as the other custom API handlers, but the refusal tolerates a null jsCallback.
-    	if(!bridge.showTitle){
+    	if(!bridge.customApiEnabled){
     		if(jsCallback!=null){
     			String json = "{\"result\":\"-1\",\"message\":\"您的应用目前不能使用客户Api\"}";
     			jsCallback.callback(json);

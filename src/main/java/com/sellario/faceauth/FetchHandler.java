@@ -13,7 +13,7 @@ class FetchHandler implements WVJBHandler {
 	@Override
 	public void handle(String data, WVJBResponseCallback jsCallback) {
     	// Same gate as the other custom API handlers. jsCallback is used without a null check.
-    	if(!bridge.showTitle){
+    	if(!bridge.customApiEnabled){
     		jsCallback.callback("{\"result\":\"-1\",\"message\":\"您的应用目前不能使用客户Api\"}");
     		return;
     	}

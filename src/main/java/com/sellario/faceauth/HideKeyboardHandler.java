@@ -17,7 +17,7 @@ class HideKeyboardHandler implements WebViewJavascriptBridge.WVJBHandler {
 
     @Override
     public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback callback) {
-        if (!page.showTitle) {
+        if (!page.customApiEnabled) {
             page.showToast("您的应用目前不能使用客户Api");
             return;
         }

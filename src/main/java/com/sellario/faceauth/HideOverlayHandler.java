@@ -14,7 +14,7 @@ class HideOverlayHandler implements WebViewJavascriptBridge.WVJBHandler {
 
     @Override
     public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback callback) {
-        if (!this.page.showTitle) {
+        if (!this.page.customApiEnabled) {
             this.page.showToast("您的应用目前不能使用客户Api");
             return;
         }

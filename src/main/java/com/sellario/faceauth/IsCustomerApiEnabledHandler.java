@@ -12,6 +12,6 @@ class IsCustomerApiEnabledHandler implements WebViewJavascriptBridge.WVJBHandler
 
     @Override
     public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback jsCallback) {
-        jsCallback.callback(owner.showTitle ? "true" : "false");
+        jsCallback.callback(owner.customApiEnabled ? "true" : "false");
     }
 }

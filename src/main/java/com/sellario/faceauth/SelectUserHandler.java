@@ -16,7 +16,7 @@ class SelectUserHandler implements WebViewJavascriptBridge.WVJBHandler {
 
     @Override
     public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback callback) {
-        if (!page.showTitle) {
+        if (!page.customApiEnabled) {
             page.showToast("您的应用目前不能使用客户Api");
             return;
         }

@@ -17,7 +17,7 @@ class UiEventBroadcastHandler implements WebViewJavascriptBridge.WVJBHandler {
 
     @Override
     public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback jsCallback) {
-        if (!owner.showTitle) {
+        if (!owner.customApiEnabled) {
             owner.showToast("您的应用目前不能使用客户Api");
         } else {
             try {

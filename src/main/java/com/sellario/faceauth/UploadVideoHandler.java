@@ -13,7 +13,7 @@ class UploadVideoHandler implements WebViewJavascriptBridge.WVJBHandler {
 
     @Override
     public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback callback) {
-        if (!this.page.showTitle) {
+        if (!this.page.customApiEnabled) {
             if (callback != null) {
                 callback.callback("{\"result\":\"-1\",\"message\":\"您的应用目前不能使用客户Api\"}");
             }

@@ -91,7 +91,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
 
     List selectedImages;
 
-    boolean showTitle = true;
+    boolean customApiEnabled = true;
 
     TextView titleText2;
 

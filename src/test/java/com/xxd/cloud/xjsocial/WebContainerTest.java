@@ -268,9 +268,9 @@ public class WebContainerTest extends AppTestBase {
         java.lang.reflect.Field pageField = com.sellario.cloud.activity.BaseActivity.class.getDeclaredField("page");
         pageField.setAccessible(true);
         Object page = pageField.get(web);
-        java.lang.reflect.Field showTitle = page.getClass().getDeclaredField("showTitle");
-        showTitle.setAccessible(true);
-        showTitle.setBoolean(page, false);
+        java.lang.reflect.Field customApiEnabled = page.getClass().getDeclaredField("customApiEnabled");
+        customApiEnabled.setAccessible(true);
+        customApiEnabled.setBoolean(page, false);
         assertEquals("您的应用目前不能使用客户Api", jsJson("getUserNameHandler", "张三").getString("message"));
         assertEquals("false", js("checkApiHandler", null));
         assertNull(js("getTicketHandler", null));
