@@ -386,7 +386,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         titleBarLayout2.bringToFront();
     }
 
-    final void loadConfiguredPage() {
+    final void applyTransparentTitleBar() {
         if (pageConfig.isTransparent()) {
             showTransparentTitleBar();
             backImage.setAlpha(0.0f);
@@ -850,7 +850,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         pageConfig = new NavigationBarConfig(params);
 
         //已设置模式
-        loadConfiguredPage();
+        applyTransparentTitleBar();
 
         //下拉刷新
         if (pageConfig.isOnRefresh()) {
