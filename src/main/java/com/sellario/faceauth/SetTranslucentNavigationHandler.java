@@ -17,7 +17,7 @@ class SetTranslucentNavigationHandler implements WebViewJavascriptBridge.WVJBHan
 
     @Override
     public void handle(String data, WebViewJavascriptBridge.WVJBResponseCallback callback) {
-        if (!this.page.showTitle) {
+        if (!this.page.customApiEnabled) {
             this.page.showToast("您的应用目前不能使用客户Api");
             return;
         }
@@ -28,7 +28,7 @@ class SetTranslucentNavigationHandler implements WebViewJavascriptBridge.WVJBHan
         } else {
             try {
                 JSONObject config = new JSONObject(data);
-                this.page.hideTitleBarTransparent(config);
+                this.page.setTranslucentNavigation(config);
                 response.put("result", 0);
                 response.put("message", "配置已成功");
             } catch (JSONException e) {

@@ -83,7 +83,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
 
     PageNavigator navigator;
 
-    PanelHost titleMenu;
+    PanelHost voicePanel;
 
     RelativeLayout titleBarLayout2;
 
@@ -91,7 +91,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
 
     List selectedImages;
 
-    boolean showTitle = true;
+    boolean customApiEnabled = true;
 
     TextView titleText2;
 
@@ -386,7 +386,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         titleBarLayout2.bringToFront();
     }
 
-    final void loadConfiguredPage() {
+    final void applyTransparentTitleBar() {
         if (pageConfig.isTransparent()) {
             showTransparentTitleBar();
             backImage.setAlpha(0.0f);
@@ -627,8 +627,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         rootView.setDrawingCacheEnabled(true);
         rootView.buildDrawingCache();
         Bitmap bitmap = rootView.getDrawingCache();
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 80, 80, true);
-        return scaledBitmap;
+        return Bitmap.createScaledBitmap(bitmap, 80, 80, true);
     }
 
     final void updateDayPicker(int year, int month, NumberPicker targetPicker,
@@ -796,8 +795,8 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         showToast("开始下载:" + name);
     }
 
-    void deleteFiles(List images2) {
-        for (Object o : images2) {
+    void deleteFiles(List paths) {
+        for (Object o : paths) {
             String photo = (String) o;
             File f = new File(photo);
             if (f.exists()) {
@@ -806,7 +805,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         }
     }
 
-    void hideTitleBarTransparent(JSONObject params) {
+    void setTranslucentNavigation(JSONObject params) {
         showTransparentTitleBar();
     }
 
@@ -851,7 +850,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         pageConfig = new NavigationBarConfig(params);
 
         //已设置模式
-        loadConfiguredPage();
+        applyTransparentTitleBar();
 
         //下拉刷新
         if (pageConfig.isOnRefresh()) {
@@ -867,11 +866,11 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
 
     }
 
-    void showTitleMenu(WebViewJavascriptBridge.WVJBResponseCallback callback) {
+    void showVoicePanel(WebViewJavascriptBridge.WVJBResponseCallback callback) {
         voiceCallback = callback;
         TextView titleText = new TextView(activity);
-        titleMenu = new PanelHost(activity, this, titleText);
-        titleMenu.show();
+        voicePanel = new PanelHost(activity, this, titleText);
+        voicePanel.show();
     }
 
     final void showImagePicker(String uploadMethod
@@ -1021,10 +1020,10 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         // Not in use
     }
 
-    private boolean isTrueParam(String str) {
+    private boolean isTrueParam(String name) {
         boolean result = false;
         if (urlParams != null) {
-            String value = (String) urlParams.get(str);
+            String value = (String) urlParams.get(name);
             if (value != null && "true".equalsIgnoreCase(value)) {
                 result = true;
             }
@@ -1057,10 +1056,9 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
     final ApplicationInfo getAppInfo(String target) {
         PackageManager pm = activity.getPackageManager();
         try {
-            ApplicationInfo appInfo = pm
+            return pm
                     .getApplicationInfo(target,
                             PackageManager.GET_META_DATA);
-            return appInfo;
         } catch (Exception e) {
         }
         return null;
@@ -1095,11 +1093,11 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
     final int getVideoDuration(String videoPath) {
         int videoTime = 0;
         try {
-            MediaPlayer meidaPlayer2 = new MediaPlayer();
-            meidaPlayer2.setDataSource(videoPath);
-            meidaPlayer2.prepare();
-            videoTime = meidaPlayer2.getDuration();
-            meidaPlayer2.release();
+            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer.setDataSource(videoPath);
+            mediaPlayer.prepare();
+            videoTime = mediaPlayer.getDuration();
+            mediaPlayer.release();
         } catch (Exception e) {
 
         }
@@ -1235,7 +1233,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         return text == null ? "" : text;
     }
 
-    final void showDatePicker(String jsonStr,
+    final void showItemDataPicker(String jsonStr,
                               WebViewJavascriptBridge.WVJBResponseCallback callback) {
         try {
             final LinearLayout layout = new LinearLayout(
@@ -1341,11 +1339,10 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 numberPicker2
                         .setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
                 layout.addView(numberPicker2);
-                final JSONObject jsonObject2 = jsonObject;
-                numberPicker.setOnValueChangedListener(new MonthChangeListener(this, jsonObject2, layout, numberPicker2));
+                numberPicker.setOnValueChangedListener(new MonthChangeListener(this, jsonObject, layout, numberPicker2));
 
                 // 根据月份改变天
-                JSONArray item = jsonObject2.getJSONArray("item1");
+                JSONArray item = jsonObject.getJSONArray("item1");
                 String currentYearStr = item.getString(((NumberPicker) layout.getChildAt(0)).getValue());
                 updateDayPicker(Integer.parseInt(currentYearStr), numberPicker.getValue(), numberPicker2, last.length >= 3 ? Integer
                         .parseInt(last[2]) : 0);
@@ -1370,17 +1367,17 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         }
     }
 
-    final String getVideoThumb(String str) {
+    final String getVideoThumb(String videoPath) {
         try {
-            String videoName = str
-                    .substring(str.lastIndexOf("/") + 1);
+            String videoName = videoPath
+                    .substring(videoPath.lastIndexOf("/") + 1);
             final String videoThumbPath = AppConfig.videoThumbDir
                     + "vthumb_" + videoName + ".jpg";
             File videoThumbFile = new File(videoThumbPath);
             if (!videoThumbFile.exists()) {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 try {
-                    mmr.setDataSource(str);
+                    mmr.setDataSource(videoPath);
                     Bitmap bitmap = mmr.getFrameAtTime();
                     videoThumbFile = new File(videoThumbPath);
                     FileOutputStream output = new FileOutputStream(videoThumbFile);
@@ -1409,23 +1406,23 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         return "";
     }
 
-    private void uploadPickedImage(String photoPath22) {
+    private void uploadPickedImage(String imagePath) {
         boolean needUpload = CommonUtils.isNotEmpty(uploadAction);
         try {
             if (needUpload) {
                 JSONObject jsonObject = new JSONObject(
                         uploadAction);
                 if (jsonObject.has("uploadAction")) {
-                    String uploadAction22 = jsonObject
+                    String action = jsonObject
                             .getString("uploadAction");
                     // 上传图片
-                    File file = new File(photoPath22);
+                    File file = new File(imagePath);
                     if (file.exists()) {
                         ProgressDialogManager.getInstance().show(activity, "正在上传图片...");
                         MultipartBuilder params = new MultipartBuilder();
                         params.addPart("images", new FileBody(file));
                         final long totalLength = params.getContentLength();
-                        HttpRequester.getInstance().upload(uploadAction22, params,
+                        HttpRequester.getInstance().upload(action, params,
                                 uploadUrl,
                                 new ImageUploadListener(this, totalLength));
                     } else {
@@ -1672,7 +1669,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
             }
         } else if (msg.what == 92) {
             // 初始化状态栏
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 StatusBarTint sat = new StatusBarTint(activity);
                 sat.setStatusBarVisible(true);
                 sat.setStatusBarColor(Color.TRANSPARENT);
@@ -1693,7 +1690,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
             setting.setLoadWithOverviewMode(true);
             setting.setSupportZoom(true);
             setting.setBuiltInZoomControls(true);
-            webView.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+            webView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             setting.setTextZoom(100);
         } else if (msg.what == 96) {
             // 不允许页面缩放
@@ -1738,7 +1735,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                     .setProgress(100, (int) ((num * 100 / fileSize)), false);
             Notification notification = builder.build();
             NotificationManager nm = (NotificationManager) activity
-                    .getSystemService(activity.getApplicationContext().NOTIFICATION_SERVICE);
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
             nm.notify(notificationId, notification);
         } else if (msg.what == 97) { // 文件下载完成,打开文件
             Intent intent = FileUtil.getOpenFileIntent(msg
@@ -1762,14 +1759,14 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                         activity, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT));
                 NotificationManager nm2 = (NotificationManager) activity
-                        .getSystemService(activity.getApplicationContext().NOTIFICATION_SERVICE);
+                        .getSystemService(Context.NOTIFICATION_SERVICE);
                 nm2.notify(AppConfig.nextNotificationId(), builder2.build());
                 activity.startActivity(intent);
             }
         }
     }
 
-    public void fetchAppInfo(String url) {
+    public void openUrl(String url) {
         this.url = url;
         loadPage(true);
     }
@@ -1856,7 +1853,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         return false;
     }
 
-    public void isTintExempt() {
+    public void showBlankTop() {
         topBlankLayout.setVisibility(View.VISIBLE);
         topBlankLayout.setClickable(true);
         topBlankLayout.setOnClickListener(this);
@@ -1901,7 +1898,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
     }
 
     public void updateStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarTint statusBarTint = new StatusBarTint(activity);
             statusBarTint.setStatusBarVisible(true);
             // 设置状态栏的背景颜色
@@ -2073,7 +2070,6 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
             unregisterReceivers();
             activity.finish();
         } else if (view.getId() == R.id.btn_cancel) {
-            menuLayout.setVisibility(View.GONE);
             menuLayout.setVisibility(View.GONE);
         } else if (view.getId() == R.id.btn_pick_photo) { // 图片选择
             menuLayout.setVisibility(View.GONE);
