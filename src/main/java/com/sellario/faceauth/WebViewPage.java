@@ -1661,13 +1661,13 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
             ProgressDialogManager.getInstance().dismiss(activity);
             if (canGoBack()) {
                 if (activity instanceof BaseActivity) {
-                    ((BaseActivity) activity).b(true);
-                    ((BaseActivity) activity).a(false);
+                    ((BaseActivity) activity).setSwipeBackEnabled(true);
+                    ((BaseActivity) activity).setEdgeGestureEnabled(false);
                 }
             } else {
                 if (activity instanceof BaseActivity) {
-                    ((BaseActivity) activity).b(false);
-                    ((BaseActivity) activity).a(true);
+                    ((BaseActivity) activity).setSwipeBackEnabled(false);
+                    ((BaseActivity) activity).setEdgeGestureEnabled(true);
                 }
             }
         } else if (msg.what == 92) {
@@ -1985,7 +1985,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
             navigator.onBack();
             if (!canGoBack()) {
                 if (activity instanceof BaseActivity) {
-                    ((BaseActivity) activity).a(true);
+                    ((BaseActivity) activity).setEdgeGestureEnabled(true);
                 }
             }
             return true;
@@ -2002,7 +2002,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
         }
 
         if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).a(true);
+            ((BaseActivity) activity).setEdgeGestureEnabled(true);
         }
         // 取消监听网络状态
         unregisterReceivers();

@@ -36,14 +36,14 @@ public class BaseActivity extends Activity {
     }
 
     /** 开启或关闭边缘滑动返回 */
-    public void a(boolean enable) {
+    public void setEdgeGestureEnabled(boolean enable) {
         if (swipeBackLayout != null) {
             swipeBackLayout.setEnableGesture(enable);
         }
     }
 
     /** 开启或关闭快速滑动返回 */
-    public void b(boolean enable) {
+    public void setSwipeBackEnabled(boolean enable) {
         swipeBackEnabled = enable;
     }
 
