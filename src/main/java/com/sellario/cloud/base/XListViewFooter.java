@@ -40,7 +40,7 @@ public class XListViewFooter extends LinearLayout {
 		addView(moreView);
 		moreView.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		contentView = (View) moreView.findViewById(R.id.xlistview_footer_content);
+		contentView = moreView.findViewById(R.id.xlistview_footer_content);
 		progressBar=moreView.findViewById(R.id.xlistview_footer_progressbar);
 		hintView=(TextView)moreView.findViewById(R.id.xlistview_footer_hint_textview);
 	}
