@@ -93,8 +93,7 @@ public class AccountTest extends AppTestBase {
     }
 
     private static void clickDialog(int which) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        d.getButton(which).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,8 +83,7 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
-        return c.setup().get();
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Logs in as 13800000000 on the login screen (once it has its token) and opens the main screen it starts. */

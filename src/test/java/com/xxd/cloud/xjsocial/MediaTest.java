@@ -312,8 +312,8 @@ public class MediaTest extends AppTestBase {
         tap(cell((GridView) picker.findViewById(R.id.gridview), 2));
         assertEquals("确定(1)", text(picker, R.id.okButton));
 
-        Intent it = new Intent(web, SelectPhotoActivity.class).putExtra("maxSelect", 9);
-        SelectPhotoActivity empty = launch(SelectPhotoActivity.class, it);
+        SelectPhotoActivity empty = launch(SelectPhotoActivity.class,
+                new Intent(web, SelectPhotoActivity.class).putExtra("maxSelect", 9));
         click(empty, R.id.okButton);
         assertTrue(empty.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(empty).getResultCode());

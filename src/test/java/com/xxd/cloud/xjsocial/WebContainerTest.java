@@ -376,8 +376,7 @@ public class WebContainerTest extends AppTestBase {
         assertEquals("javascript:WebViewJavascriptBridge.dispatchUIEventFromJava('pick','1');", lastUrl());
 
         // The network layer's broadcasts.
-        Intent down = new Intent("Show.Error.Line").setPackage(web.getPackageName());
-        web.sendBroadcast(down);
+        web.sendBroadcast(new Intent("Show.Error.Line").setPackage(web.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("网络连接不可用.", latestToast());
         assertEquals("javascript:WebViewJavascriptBridge.dispatchUIEventFromJava('NetWorkExceptionNotify');", lastUrl());
