@@ -309,7 +309,7 @@ public class MediaTest extends AppTestBase {
         assertTrue("the photo picked before stays picked", checked(day.getChildAt(0)));
         assertFalse(checked(day.getChildAt(1)));
         click(picker, R.id.gridButton);
-        tap(cell((GridView) picker.findViewById(R.id.gridview), 2));
+        tap(cell(picker.findViewById(R.id.gridview), 2));
         assertEquals("确定(1)", text(picker, R.id.okButton));
 
         SelectPhotoActivity empty = launch(SelectPhotoActivity.class,
@@ -331,7 +331,7 @@ public class MediaTest extends AppTestBase {
     public void imagesUploadToTheGivenAddress() throws Exception {
         js("chooseImageHandler", HOST + "/upload/none");
         SelectPhotoActivity picker = openPicker(9);
-        row((ListView) picker.findViewById(R.id.listView), 1).findViewById(R.id.selectAllButton).performClick();
+        row(picker.findViewById(R.id.listView), 1).findViewById(R.id.selectAllButton).performClick();
         click(picker, R.id.okButton);
         returnResult(picker);
         JSONObject failed = waitReply("failed upload");
@@ -340,7 +340,7 @@ public class MediaTest extends AppTestBase {
 
         js("chooseImageHandler", "");
         picker = openPicker(9);
-        tap(row((ListView) picker.findViewById(R.id.listView), 0).findViewById(R.id.selectAllButton));
+        tap(row(picker.findViewById(R.id.listView), 0).findViewById(R.id.selectAllButton));
         click(picker, R.id.okButton);
         returnResult(picker);
         waitReply("pick callback");
