@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -128,7 +130,7 @@ public class NotifyScanTest extends AppTestBase {
         int[] pixels = new int[m.getWidth() * m.getHeight()];
         for (int y = 0; y < m.getHeight(); y++) {
             for (int x = 0; x < m.getWidth(); x++) {
-                pixels[y * m.getWidth() + x] = m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                pixels[y * m.getWidth() + x] = m.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
         Bitmap b = Bitmap.createBitmap(pixels, m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
@@ -173,7 +175,7 @@ public class NotifyScanTest extends AppTestBase {
         String link = AppConfig.baseUrl + "/web/detail.html";
         XGPushManager.deliver(web, "认证提醒", "请在6月前完成认证", "{\"url\":\"" + link + "\",\"title\":\"认证须知\"}");
         NotificationManager nm = app().getSystemService(NotificationManager.class);
-        assertEquals("请在6月前完成认证", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence("android.text").toString());
+        assertEquals("请在6月前完成认证", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         send(web, "openNotificationHandler", null);
         NotificationActivity page = launch(NotificationActivity.class, nextStarted(web));

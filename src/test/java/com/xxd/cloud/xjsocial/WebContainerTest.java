@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -182,7 +183,7 @@ public class WebContainerTest extends AppTestBase {
     @Test
     public void errorShows404AndRetryReloads() {
         open(true, "showTitleBar=true");
-        client().onReceivedError(webView(), -2, "net::ERR_CONNECTION_REFUSED", HOST + "/web/index.html");
+        client().onReceivedError(webView(), WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_CONNECTION_REFUSED", HOST + "/web/index.html");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, view(R.id.page404).getVisibility());
         assertEquals(View.GONE, view(R.id.titleBarLayout).getVisibility());
@@ -293,7 +294,7 @@ public class WebContainerTest extends AppTestBase {
         assertEquals("javascript:goRight()", lastUrl());
 
         js("statusBarHandler", "#336699|#FFFFFF");
-        assertEquals(0xFFFFFFFF, ((TextView) view(R.id.titleText)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) view(R.id.titleText)).getCurrentTextColor());
         js("useScrollHandler", "true");
         assertTrue(webView().isVerticalScrollBarEnabled());
         webView().scrollTo(0, 50);
