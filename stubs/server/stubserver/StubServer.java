@@ -96,7 +96,7 @@ public final class StubServer {
         news.add(section, title, text);
     }
 
-    public static void main(String[] a) throws Exception {
+    public static void main(String[] args) throws Exception {
         start();
         Thread.currentThread().join();
     }

@@ -86,12 +86,12 @@ public class MediaTest extends AppTestBase {
         }
 
         @Override
-        public int delete(Uri uri, String s, String[] a) {
+        public int delete(Uri uri, String sel, String[] args) {
             return 0;
         }
 
         @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
+        public int update(Uri uri, ContentValues values, String sel, String[] args) {
             return 0;
         }
     }
@@ -188,10 +188,10 @@ public class MediaTest extends AppTestBase {
     /** The picker the web page opened (after the page's "pick photo" menu button). */
     private SelectPhotoActivity openPicker(int maxSelect) {
         click(web, R.id.btn_pick_photo);
-        Intent it = nextStarted(web);
-        assertEquals(SelectPhotoActivity.class.getName(), it.getComponent().getClassName());
-        assertEquals(maxSelect, it.getIntExtra("maxSelect", -1));
-        SelectPhotoActivity picker = launch(SelectPhotoActivity.class, it);
+        Intent pick = nextStarted(web);
+        assertEquals(SelectPhotoActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(maxSelect, pick.getIntExtra("maxSelect", -1));
+        SelectPhotoActivity picker = launch(SelectPhotoActivity.class, pick);
         waitFor("media scan", () -> picker.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         return picker;
     }
@@ -378,10 +378,10 @@ public class MediaTest extends AppTestBase {
     public void previewImageOpensBigPhotos() throws Exception {
         js("previewImageHandler", "{\"current\":\"https://localhost/b.png\",\"imgs\":[\"/a.png\",\"https://localhost/b.png\"]}");
         assertEquals("正在预览图片", new JSONObject(reply()).getString("message"));
-        Intent it = nextStarted(web);
-        assertEquals(AppConfig.baseUrl + "/a.png", ((java.util.List) it.getSerializableExtra("images")).get(0));
-        assertEquals("https://localhost/b.png", it.getStringExtra("current"));
-        ShowShareBigPhotoActivity big = launch(ShowShareBigPhotoActivity.class, it);
+        Intent preview = nextStarted(web);
+        assertEquals(AppConfig.baseUrl + "/a.png", ((java.util.List) preview.getSerializableExtra("images")).get(0));
+        assertEquals("https://localhost/b.png", preview.getStringExtra("current"));
+        ShowShareBigPhotoActivity big = launch(ShowShareBigPhotoActivity.class, preview);
         assertEquals(1, find(big.getWindow().getDecorView(), ViewPager.class).getCurrentItem());
         js("previewImageHandler", "[]");
         assertEquals("数据格式异常", new JSONObject(reply()).getString("message"));

@@ -221,9 +221,9 @@ public class WebContainerTest extends AppTestBase {
         // The network line is up already, so no NetWorkLinkedNotify event comes after the page's load.
         boolean[] replied = new boolean[1];
         HttpRequester.getInstance().post("http://www.pgyer.com/apiv1/app/getAppKeyByShortcut", new RequestParams(), new AuthCallback() {
-            public void onSuccess(String r) { replied[0] = true; }
-            public void onProgress(String m, int p) { }
-            public void onError(String e) { replied[0] = true; }
+            public void onSuccess(String result) { replied[0] = true; }
+            public void onProgress(String message, int percent) { }
+            public void onError(String error) { replied[0] = true; }
         });
         waitFor("the network line", () -> replied[0]);
         VBaskMainActivity shell = launch(VBaskMainActivity.class);
