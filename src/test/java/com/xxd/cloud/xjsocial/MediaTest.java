@@ -131,10 +131,10 @@ public class MediaTest extends AppTestBase {
         out.close();
     }
 
-    /** Sends what a page's WebViewJavascriptBridge.callHandler would send. */
     /** The reply URL loaded before the last js() call: waitReply waits for a newer one. */
     private String urlBefore;
 
+    /** Sends what a page's WebViewJavascriptBridge.callHandler would send. */
     private void js(String handler, String data) throws Exception {
         urlBefore = shadowOf(webView()).getLastLoadedUrl();
         Object bridge = shadowOf(webView()).getJavascriptInterface("_WebViewJavascriptBridge");
