@@ -1,4 +1,4 @@
-// Stands in for nothing by itself: the request/reply helper the stand-in servers share
+// The request/reply helper the stand-in servers share
 // (form and query parameters, a small multipart/form-data parser, replies).
 package stubserver;
 
