@@ -86,12 +86,12 @@ public class MediaTest extends AppTestBase {
         }
 
         @Override
-        public int delete(Uri uri, String s, String[] a) {
+        public int delete(Uri uri, String sel, String[] args) {
             return 0;
         }
 
         @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
+        public int update(Uri uri, ContentValues values, String sel, String[] args) {
             return 0;
         }
     }
@@ -131,10 +131,10 @@ public class MediaTest extends AppTestBase {
         out.close();
     }
 
-    /** Sends what a page's WebViewJavascriptBridge.callHandler would send. */
     /** The reply URL loaded before the last js() call: waitReply waits for a newer one. */
     private String urlBefore;
 
+    /** Sends what a page's WebViewJavascriptBridge.callHandler would send. */
     private void js(String handler, String data) throws Exception {
         urlBefore = shadowOf(webView()).getLastLoadedUrl();
         Object bridge = shadowOf(webView()).getJavascriptInterface("_WebViewJavascriptBridge");
@@ -188,10 +188,10 @@ public class MediaTest extends AppTestBase {
     /** The picker the web page opened (after the page's "pick photo" menu button). */
     private SelectPhotoActivity openPicker(int maxSelect) {
         click(web, R.id.btn_pick_photo);
-        Intent it = nextStarted(web);
-        assertEquals(SelectPhotoActivity.class.getName(), it.getComponent().getClassName());
-        assertEquals(maxSelect, it.getIntExtra("maxSelect", -1));
-        SelectPhotoActivity picker = launch(SelectPhotoActivity.class, it);
+        Intent pick = nextStarted(web);
+        assertEquals(SelectPhotoActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(maxSelect, pick.getIntExtra("maxSelect", -1));
+        SelectPhotoActivity picker = launch(SelectPhotoActivity.class, pick);
         waitFor("media scan", () -> picker.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         return picker;
     }
@@ -309,11 +309,11 @@ public class MediaTest extends AppTestBase {
         assertTrue("the photo picked before stays picked", checked(day.getChildAt(0)));
         assertFalse(checked(day.getChildAt(1)));
         click(picker, R.id.gridButton);
-        tap(cell((GridView) picker.findViewById(R.id.gridview), 2));
+        tap(cell(picker.findViewById(R.id.gridview), 2));
         assertEquals("确定(1)", text(picker, R.id.okButton));
 
-        Intent it = new Intent(web, SelectPhotoActivity.class).putExtra("maxSelect", 9);
-        SelectPhotoActivity empty = launch(SelectPhotoActivity.class, it);
+        SelectPhotoActivity empty = launch(SelectPhotoActivity.class,
+                new Intent(web, SelectPhotoActivity.class).putExtra("maxSelect", 9));
         click(empty, R.id.okButton);
         assertTrue(empty.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(empty).getResultCode());
@@ -331,7 +331,7 @@ public class MediaTest extends AppTestBase {
     public void imagesUploadToTheGivenAddress() throws Exception {
         js("chooseImageHandler", HOST + "/upload/none");
         SelectPhotoActivity picker = openPicker(9);
-        row((ListView) picker.findViewById(R.id.listView), 1).findViewById(R.id.selectAllButton).performClick();
+        row(picker.findViewById(R.id.listView), 1).findViewById(R.id.selectAllButton).performClick();
         click(picker, R.id.okButton);
         returnResult(picker);
         JSONObject failed = waitReply("failed upload");
@@ -340,7 +340,7 @@ public class MediaTest extends AppTestBase {
 
         js("chooseImageHandler", "");
         picker = openPicker(9);
-        tap(row((ListView) picker.findViewById(R.id.listView), 0).findViewById(R.id.selectAllButton));
+        tap(row(picker.findViewById(R.id.listView), 0).findViewById(R.id.selectAllButton));
         click(picker, R.id.okButton);
         returnResult(picker);
         waitReply("pick callback");
@@ -378,10 +378,10 @@ public class MediaTest extends AppTestBase {
     public void previewImageOpensBigPhotos() throws Exception {
         js("previewImageHandler", "{\"current\":\"https://localhost/b.png\",\"imgs\":[\"/a.png\",\"https://localhost/b.png\"]}");
         assertEquals("正在预览图片", new JSONObject(reply()).getString("message"));
-        Intent it = nextStarted(web);
-        assertEquals(AppConfig.baseUrl + "/a.png", ((java.util.List) it.getSerializableExtra("images")).get(0));
-        assertEquals("https://localhost/b.png", it.getStringExtra("current"));
-        ShowShareBigPhotoActivity big = launch(ShowShareBigPhotoActivity.class, it);
+        Intent preview = nextStarted(web);
+        assertEquals(AppConfig.baseUrl + "/a.png", ((java.util.List) preview.getSerializableExtra("images")).get(0));
+        assertEquals("https://localhost/b.png", preview.getStringExtra("current"));
+        ShowShareBigPhotoActivity big = launch(ShowShareBigPhotoActivity.class, preview);
         assertEquals(1, find(big.getWindow().getDecorView(), ViewPager.class).getCurrentItem());
         js("previewImageHandler", "[]");
         assertEquals("数据格式异常", new JSONObject(reply()).getString("message"));

@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -182,7 +183,7 @@ public class WebContainerTest extends AppTestBase {
     @Test
     public void errorShows404AndRetryReloads() {
         open(true, "showTitleBar=true");
-        client().onReceivedError(webView(), -2, "net::ERR_CONNECTION_REFUSED", HOST + "/web/index.html");
+        client().onReceivedError(webView(), WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_CONNECTION_REFUSED", HOST + "/web/index.html");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, view(R.id.page404).getVisibility());
         assertEquals(View.GONE, view(R.id.titleBarLayout).getVisibility());
@@ -220,9 +221,9 @@ public class WebContainerTest extends AppTestBase {
         // The network line is up already, so no NetWorkLinkedNotify event comes after the page's load.
         boolean[] replied = new boolean[1];
         HttpRequester.getInstance().post("http://www.pgyer.com/apiv1/app/getAppKeyByShortcut", new RequestParams(), new AuthCallback() {
-            public void onSuccess(String r) { replied[0] = true; }
-            public void onProgress(String m, int p) { }
-            public void onError(String e) { replied[0] = true; }
+            public void onSuccess(String result) { replied[0] = true; }
+            public void onProgress(String message, int percent) { }
+            public void onError(String error) { replied[0] = true; }
         });
         waitFor("the network line", () -> replied[0]);
         VBaskMainActivity shell = launch(VBaskMainActivity.class);
@@ -293,7 +294,7 @@ public class WebContainerTest extends AppTestBase {
         assertEquals("javascript:goRight()", lastUrl());
 
         js("statusBarHandler", "#336699|#FFFFFF");
-        assertEquals(0xFFFFFFFF, ((TextView) view(R.id.titleText)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) view(R.id.titleText)).getCurrentTextColor());
         js("useScrollHandler", "true");
         assertTrue(webView().isVerticalScrollBarEnabled());
         webView().scrollTo(0, 50);
@@ -376,8 +377,7 @@ public class WebContainerTest extends AppTestBase {
         assertEquals("javascript:WebViewJavascriptBridge.dispatchUIEventFromJava('pick','1');", lastUrl());
 
         // The network layer's broadcasts.
-        Intent down = new Intent("Show.Error.Line").setPackage(web.getPackageName());
-        web.sendBroadcast(down);
+        web.sendBroadcast(new Intent("Show.Error.Line").setPackage(web.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("网络连接不可用.", latestToast());
         assertEquals("javascript:WebViewJavascriptBridge.dispatchUIEventFromJava('NetWorkExceptionNotify');", lastUrl());
