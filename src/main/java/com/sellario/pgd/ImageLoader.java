@@ -2,6 +2,8 @@ package com.sellario.pgd;
 
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sellario.b2c.vbasket.MyApplication;
 
 /**
@@ -10,34 +12,34 @@ import com.sellario.b2c.vbasket.MyApplication;
  */
 public class ImageLoader {
 	private static ImageLoader instance;
-	private LoaderConfig config;
+	private ImageLoaderConfiguration config;
 
 	public static synchronized ImageLoader getInstance() {
 		if (instance == null) {
 			instance = new ImageLoader();
-			instance.setConfig(new LoaderConfigBuilder(MyApplication.getInstance()).build());
+			instance.setConfig(new ImageLoaderConfiguration.Builder(MyApplication.getInstance()).build());
 		}
 		return instance;
 	}
 
-	public LoaderConfig getConfig() {
+	public ImageLoaderConfiguration getConfig() {
 		return config;
 	}
 
-	public void setConfig(LoaderConfig config) {
+	public void setConfig(ImageLoaderConfiguration config) {
 		this.config = config;
 		com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		if (loader.isInited()) {
 			loader.destroy();
 		}
-		loader.init(config.config);
+		loader.init(config);
 	}
 
 	public void displayImage(String uri, ImageView view) {
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, view);
 	}
 
-	public void displayImage(String uri, ImageView view, DisplayOptions options) {
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, view, options.options);
+	public void displayImage(String uri, ImageView view, DisplayImageOptions options) {
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, view, options);
 	}
 }

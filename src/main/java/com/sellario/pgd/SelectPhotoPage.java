@@ -18,6 +18,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.sellario.cloud.model.Photo;
 import com.sellario.faceauth.BasePageView;
 import com.xxd.cloud.xjsocial.R;
@@ -36,7 +39,7 @@ import java.util.Map;
  */
 public class SelectPhotoPage extends BasePageView implements View.OnClickListener{
 	boolean isGridMode;//是否是大图模式
-	private LoaderConfig imageConfig;
+	private ImageLoaderConfiguration imageConfig;
 	private TextView okButton;
 	ListView listView;//列表
 	GridView gridView;//大图模式
@@ -61,7 +64,7 @@ public class SelectPhotoPage extends BasePageView implements View.OnClickListene
 	TextView positionText;//预览图片位置
 	ImageButton gridToggleButton;
 	ImageView selectedIcon;//是否选中的标志
-	DisplayOptions displayOptions;
+	DisplayImageOptions displayOptions;
 	public SelectPhotoPage(Activity activity,int maxCount){
 		super(activity);
 		this.maxCount = maxCount;
@@ -75,10 +78,10 @@ public class SelectPhotoPage extends BasePageView implements View.OnClickListene
 		// The current loader config is kept so it can be restored after the preview replaces the
 		// global one.
 		imageConfig = ImageLoader.getInstance().getConfig();
-		displayOptions = new DisplayOptionsBuilder()
-		.setCacheInMemory(true)
-		.setLoadingImage(R.drawable.select_pic)
-		.setCacheOnDisk(false).setBitmapConfig(Bitmap.Config.RGB_565).build();
+		displayOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.showImageOnLoading(R.drawable.select_pic)
+		.cacheOnDisc(false).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 	private void initView(){
 		rootView = LayoutInflater.from(getActivity()).inflate(R.layout.select_photo_view, null);
@@ -138,19 +141,18 @@ public class SelectPhotoPage extends BasePageView implements View.OnClickListene
 					MediaStore.Images.Media.DATA,
 					MediaStore.Images.Media.SIZE,
 					MediaStore.Images.Media.DATE_TAKEN };
-			Cursor mCursor = activity.getContentResolver().query(
+			Cursor cursor = activity.getContentResolver().query(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
 					"mime_type=? or mime_type=? or mime_type=?", mimeTypes,
 					MediaStore.Images.Media.DATE_TAKEN + " desc");
 			// One key per calendar day in the default time zone.
 			SimpleDateFormat f = new SimpleDateFormat("yyyy年MM月dd日");
-			while (mCursor.moveToNext()) {
-				String path = mCursor.getString(mCursor
+			while (cursor.moveToNext()) {
+				String path = cursor.getString(cursor
 						.getColumnIndex(MediaStore.Images.Media.DATA));
-				long date = mCursor.getLong(mCursor
+				long date = cursor.getLong(cursor
 						.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN));
-				Date date2 = new Date(date);
-				String dateS = f.format(date2);
+				String dateS = f.format(new Date(date));
 				List photos = (List) photoGroups.get(dateS);
 				if (photos == null) {
 					photos = new ArrayList();
@@ -159,28 +161,26 @@ public class SelectPhotoPage extends BasePageView implements View.OnClickListene
 				}
 				Photo p = new Photo();
 				p.setDatetaken(date);
-				p.setId(mCursor.getString(mCursor
+				p.setId(cursor.getString(cursor
 						.getColumnIndex(MediaStore.Images.Media._ID)));
-				p.setName(mCursor.getString(mCursor
+				p.setName(cursor.getString(cursor
 						.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)));
 				p.setPath(path);
-				p.setSize(mCursor.getLong(mCursor
+				p.setSize(cursor.getLong(cursor
 						.getColumnIndex(MediaStore.Images.Media.SIZE)));
 				photos.add(p);
 				allPhotos.add(p);
 				//folder
-				File file = new File(path);
-				File parentFile = file.getParentFile();
-				String folderName = parentFile.getName();
-				List folderPhotos2 = (List)folderPhotos.get(folderName);
-				if(folderPhotos2 == null){
-					folderPhotos2 = new ArrayList();
-					folderPhotos.put(folderName, folderPhotos2);
+				String folderName = new File(path).getParentFile().getName();
+				List photosOfFolder = (List)folderPhotos.get(folderName);
+				if(photosOfFolder == null){
+					photosOfFolder = new ArrayList();
+					folderPhotos.put(folderName, photosOfFolder);
 					folderNames.add(folderName);
 				}
-				folderPhotos2.add(p);
+				photosOfFolder.add(p);
 			}
-			mCursor.close();
+			cursor.close();
 		} catch (Exception e) {
 		}finally{
 			sendWhat( - 10);
@@ -190,22 +190,20 @@ public class SelectPhotoPage extends BasePageView implements View.OnClickListene
 	 * Builds a screen-sized loader config for the preview. It is installed globally while the
 	 * preview is open.
 	 */
-	private LoaderConfig buildPreviewConfig(){
-		LoaderConfig config;
-		LoaderConfigBuilder builder = new LoaderConfigBuilder(activity);
-		builder.setMaxImageSize(activity.getResources().getDisplayMetrics().widthPixels,activity.getResources().getDisplayMetrics().heightPixels);
-		builder.setDiskCacheOptions(activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels, Bitmap.CompressFormat.PNG, 80, null);
+	private ImageLoaderConfiguration buildPreviewConfig(){
+		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(activity);
+		builder.memoryCacheExtraOptions(activity.getResources().getDisplayMetrics().widthPixels,activity.getResources().getDisplayMetrics().heightPixels);
+		builder.discCacheExtraOptions(activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels, Bitmap.CompressFormat.PNG, 80, null);
 
 		CacheUtils.createCache();
-		DisplayOptionsBuilder dbuilder = new DisplayOptionsBuilder();
-		dbuilder.setFailImage(R.drawable.icon);
-		dbuilder.setCacheInMemory(true);
-		dbuilder.setCacheOnDisk(false);
-		dbuilder.setScaleType(ScaleType.EXACTLY);
-		dbuilder.setBitmapConfig(Bitmap.Config.RGB_565);
-		builder.setDefaultDisplayOptions(dbuilder.build());
-		config = builder.build();
-		return config;
+		DisplayImageOptions.Builder dbuilder = new DisplayImageOptions.Builder();
+		dbuilder.showImageOnFail(R.drawable.icon);
+		dbuilder.cacheInMemory(true);
+		dbuilder.cacheOnDisc(false);
+		dbuilder.imageScaleType(ImageScaleType.EXACTLY);
+		dbuilder.bitmapConfig(Bitmap.Config.RGB_565);
+		builder.defaultDisplayImageOptions(dbuilder.build());
+		return builder.build();
 	}
 	/**
 	 * The preview only toggles the checked flags. Unchecked photos leave the selection here,
@@ -255,11 +253,9 @@ public class SelectPhotoPage extends BasePageView implements View.OnClickListene
 			gridView.setVisibility(View.VISIBLE);
 			isGridMode = true;
 			if(gridView.getAdapter() == null){
-				PhotoGridAdapter gridAdapter = new PhotoGridAdapter(this);
-				gridView.setAdapter(gridAdapter);
+				gridView.setAdapter(new PhotoGridAdapter(this));
 			}else{
-				PhotoGridAdapter gridAdapter = (PhotoGridAdapter)gridView.getAdapter();
-				gridAdapter.setPhotos(allPhotos);
+				((PhotoGridAdapter)gridView.getAdapter()).setPhotos(allPhotos);
 			}	
 			gridToggleButton.setBackgroundResource(R.drawable.list_icon_seletor);
 		}
@@ -363,8 +359,7 @@ public class SelectPhotoPage extends BasePageView implements View.OnClickListene
 		} else if(msg.what == -12){
 			System.out.println("processMessage:"+msg.what+" gridView:"+gridView);
 			try{
-				PhotoGridAdapter gridAdapter = (PhotoGridAdapter)gridView.getAdapter();
-				gridAdapter.notifyDataSetChanged();
+				((PhotoGridAdapter)gridView.getAdapter()).notifyDataSetChanged();
 			}catch(Exception e){
 				e.printStackTrace();
 			}
