@@ -35,21 +35,21 @@ public class HideHeaderTask implements Runnable {
 
 		} else {
 			RefreshListView.hideHeader(listView);
-			// In any state other than 0, 3 or 6, the selection moves to position 1, just past the
-			// header.
-			if (RefreshListView.getRefreshState(listView) != 0
-					&& RefreshListView.getRefreshState(listView) != 3
-					&& RefreshListView.getRefreshState(listView) != 6) {
+			// In any state other than the three closed ones, the selection moves to position 1, just
+			// past the header.
+			if (RefreshListView.getRefreshState(listView) != RefreshListView.REFRESH_HEADER_NONE
+					&& RefreshListView.getRefreshState(listView) != RefreshListView.REFRESH_CURTAIN_HEADER_NONE
+					&& RefreshListView.getRefreshState(listView) != RefreshListView.REFRESH_CURTAIN_CLOSE_HEADER_NONE) {
 				listView.setSelection(1);
 			}
 
 			if (listView.headerMode == 3) {
 				RefreshListView.resetPullDownState(listView);
 			} else if (listView.headerMode == 2) {
-				RefreshListView.setRefreshState(listView, 3);
+				RefreshListView.setRefreshState(listView, RefreshListView.REFRESH_CURTAIN_HEADER_NONE);
 
 			} else if (listView.headerMode == 0) {
-				RefreshListView.setRefreshState(listView, 0);
+				RefreshListView.setRefreshState(listView, RefreshListView.REFRESH_HEADER_NONE);
 			}
 
 			// Stops the repeating animation.

@@ -35,7 +35,7 @@ class NotificationAdapter extends SingleTypeAdapter{
 		String custom = notification.getCustom_content();
 		// Action type 2 marks a row as a link. A "url" key in the custom JSON, in any letter case,
 		// also does.
-		boolean hasUrl = notification.getNotificationActionType()==2?true:false;
+		boolean hasUrl = notification.getNotificationActionType()==2;
 		if(!CommonUtils.isEmpty(custom)){
 			try {
 				JSONObject json = new JSONObject(custom);
@@ -62,8 +62,7 @@ class NotificationAdapter extends SingleTypeAdapter{
     }
 	@Override
 	public void bindView(ViewHolder holder, Object data) {
-		XGNotification notification = (XGNotification)data;
-		bindNotification(holder, notification);
+		bindNotification(holder, (XGNotification)data);
 	}
 
 }

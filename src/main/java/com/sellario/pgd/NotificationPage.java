@@ -66,8 +66,7 @@ public class NotificationPage extends BasePageView implements View.OnClickListen
 		listView.setXHeaderHeight(40);
 		loadingContainer = new LinearLayout(activity);
 		loadingContainer.setGravity(Gravity.CENTER);
-		ProgressBar p = new ProgressBar(activity);
-		loadingContainer.addView(p, 40, 40);
+		loadingContainer.addView(new ProgressBar(activity), 40, 40);
 		// The header is added before setAdapter and stays hidden until loadMore shows it.
 		listView.addHeaderView(loadingContainer);
 		loadingContainer.setVisibility(View.GONE);
@@ -79,8 +78,7 @@ public class NotificationPage extends BasePageView implements View.OnClickListen
 		// addFirst reverses the store's order: a page returned as A, B, C is shown as C, B, A.
 		LinkedList list = NotificationStore.getInstance(activity).getNotifications(0, pageSize,null);
 		notifications = new LinkedList();
-		for(Object t:list){
-			XGNotification notification = (XGNotification)t;
+		for(Object notification:list){
 			notifications.addFirst(notification);
 		}
 		adapter = new NotificationAdapter(this,activity,notifications,R.layout.chatting_item_health_text);
@@ -127,8 +125,7 @@ public class NotificationPage extends BasePageView implements View.OnClickListen
 			}
 			LinkedList list = NotificationStore.getInstance(activity).getNotifications(offset, pageSize,null);
 			if(list != null && list.size() >0){
-				for(Object t:list){
-					XGNotification notification = (XGNotification)t;
+				for(Object notification:list){
 					notifications.addFirst(notification);
 				}	
 			}else{

@@ -43,11 +43,9 @@ class PhotoGroupAdapter extends BaseAdapter{
 		String date = (String)page.dates.get(position);
 		dateText.setText(date);
 		if(gridView.getAdapter() == null){
-			PhotoGridAdapter gridAdapter = new PhotoGridAdapter(page,date);
-			gridView.setAdapter(gridAdapter);
+			gridView.setAdapter(new PhotoGridAdapter(page,date));
 		}else{
-			PhotoGridAdapter gridAdapter = (PhotoGridAdapter)gridView.getAdapter();
-			gridAdapter.setDate(date);
+			((PhotoGridAdapter)gridView.getAdapter()).setDate(date);
 		}
 		// The listener carries this row's date so select-all acts only on that day.
 		selectAllButton.setOnClickListener(new SelectAllListener(this,date));

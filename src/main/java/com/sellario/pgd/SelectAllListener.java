@@ -24,12 +24,7 @@ class SelectAllListener implements View.OnClickListener{
 	public void onClick(View v) {
 		TextView selectAllButton = (TextView)v;
 		String text = selectAllButton.getText().toString();
-		boolean select = true;
-		if(text.equals("全选")){
-			select = true;
-		}else{
-			select = false;
-		}
+		boolean select = text.equals("全选");
 		List photos = (List)group.page.photoGroups.get(dateKey);
 		List toRemove = new ArrayList();
 		for(Photo p:(List<Photo>)photos){

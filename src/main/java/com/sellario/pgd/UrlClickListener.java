@@ -34,14 +34,13 @@ class UrlClickListener implements View.OnClickListener {
 			String json = notification.getCustom_content();
 			if(json != null && json.length()>0){
 				try {
-					JSONObject jsonO = new JSONObject(json);
-					Iterator iter = jsonO.keys();
+					JSONObject custom = new JSONObject(json);
+					Iterator iter = custom.keys();
 					// Every custom key becomes a string extra. Keys named "url" or "title"
 					// overwrite the extras set above, because they are put later.
 					while(iter.hasNext()){
 						String key = (String)iter.next();
-						String v1 = jsonO.getString(key);
-						intent.putExtra(key, v1);
+						intent.putExtra(key, custom.getString(key));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
