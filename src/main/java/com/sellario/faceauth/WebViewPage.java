@@ -973,7 +973,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
             long totalLenth = params.getContentLength();
             HttpRequester.getInstance().upload(uploadKey,
                     params, uploadUrl,
-                    new ImageListUploadListener(this, callback,
+                    new ImageUploadCallback(this, callback,
                             compressedPaths, totalLenth));
 
         }
@@ -1424,7 +1424,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                         final long totalLength = params.getContentLength();
                         HttpRequester.getInstance().upload(action, params,
                                 uploadUrl,
-                                new ImageUploadListener(this, totalLength));
+                                new FaceUploadCallback(this, totalLength));
                     } else {
                         if (uploadCallback != null) {
                             uploadCallback.callback("{\"result\":\"-1\",\"message\":\"请选择一张图片\"}");
@@ -1788,7 +1788,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 button.setTextColor(Color.WHITE);
                 leftButtonLayout2.addView(button);
                 // 代码执行
-                button.setOnClickListener(new JsCallClickListener(this, jsCode));
+                button.setOnClickListener(new LeftButtonClickListener(this, jsCode));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1878,7 +1878,7 @@ public class WebViewPage extends BasePageView implements View.OnClickListener {
                 button.setTextColor(Color.WHITE);
                 rightButtonLayout2.addView(button);
                 // 代码执行
-                button.setOnClickListener(new JsCallClickListener2(this, jsCode));
+                button.setOnClickListener(new RightButtonClickListener(this, jsCode));
             }
         } catch (Exception e) {
         } finally {

@@ -2,12 +2,12 @@ package com.sellario.faceauth;
 
 import android.view.View;
 
-class JsCallClickListener implements View.OnClickListener {
+class RightButtonClickListener implements View.OnClickListener {
 
     final WebViewPage owner;
     final String script;
 
-    JsCallClickListener(WebViewPage owner, String script) {
+    RightButtonClickListener(WebViewPage owner, String script) {
         this.owner = owner;
         this.script = script;
     }

@@ -2,12 +2,12 @@ package com.sellario.faceauth;
 
 import android.view.View;
 
-class JsCallClickListener2 implements View.OnClickListener {
+class LeftButtonClickListener implements View.OnClickListener {
 
     final WebViewPage owner;
     final String script;
 
-    JsCallClickListener2(WebViewPage owner, String script) {
+    LeftButtonClickListener(WebViewPage owner, String script) {
         this.owner = owner;
         this.script = script;
     }

@@ -4,12 +4,12 @@ import com.google.gson.Gson;
 
 import java.util.Hashtable;
 
-class ImageUploadListener implements UploadListener {
+class FaceUploadCallback implements UploadListener {
 
     final WebViewPage owner;
     final long totalSize;
 
-    ImageUploadListener(WebViewPage owner, long totalSize) {
+    FaceUploadCallback(WebViewPage owner, long totalSize) {
         this.owner = owner;
         this.totalSize = totalSize;
     }

@@ -6,14 +6,14 @@ import com.sellario.cloud.bridge.WebViewJavascriptBridge;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-class ImageListUploadListener implements UploadListener {
+class ImageUploadCallback implements UploadListener {
 
     final WebViewPage owner;
     final WebViewJavascriptBridge.WVJBResponseCallback callback;
     final ArrayList images;
     final long totalSize;
 
-    ImageListUploadListener(WebViewPage owner, WebViewJavascriptBridge.WVJBResponseCallback callback,
+    ImageUploadCallback(WebViewPage owner, WebViewJavascriptBridge.WVJBResponseCallback callback,
             ArrayList images, long totalSize) {
         this.owner = owner;
         this.callback = callback;
